@@ -17,8 +17,10 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class StandInServer {
 
@@ -40,6 +42,8 @@ public class StandInServer {
 
     private final HttpServer http;
     private final Map<String, Handler> routes = new ConcurrentHashMap<>();
+    /** Every request served, in order, so a run can show what reached the server. */
+    public final List<Request> requests = new CopyOnWriteArrayList<>();
 
     private StandInServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -81,6 +85,7 @@ public class StandInServer {
         if (type.startsWith("application/x-www-form-urlencoded")) {
             parse(request.body, request.params);
         }
+        requests.add(request);
         Handler handler = routes.get(request.path);
         int status = 200;
         String reply;

@@ -64,9 +64,7 @@ public class ApiAdapter {
         }
         // A missing map is sent as an empty parameter set rather than null.
         HashMap<String, String> params = null == map ? new HashMap<>() : map;
-        // The url is read once here, so the url swapped in by the retry below does not change the
-        // request that is re-subscribed.
-        return api.post(url, params).subscribeOn(Schedulers.io())
+        return Observable.defer(() -> api.post(url, params)).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(response -> jsonConvert(response))
                 .filter(object -> object != null)
@@ -96,8 +94,8 @@ public class ApiAdapter {
             throw new NullPointerException("create GameUtilService failed");
         }
         HashMap<String, String> params = null == map ? new HashMap<>() : map;
-        // Same retry order and url caveat as post().
-        return api.get(url, params).subscribeOn(Schedulers.io())
+        // Same retry order as post().
+        return Observable.defer(() -> api.get(url, params)).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(response -> jsonConvert(response))
                 .filter(object -> object != null)

@@ -371,7 +371,7 @@ public class QueryOrder {
             consume.put("prodPrice", payData.orderInfo.chargeTotal);
             consume.put("prodId", payData.productInfo.prodId);
             consume.put("prodName", payData.orderInfo.buttonName);
-            consume.put("consuconsumeCoinmeCoin", orderResult.optString("consumeCoin"));
+            consume.put("consumeCoin", orderResult.optString("consumeCoin"));
             consume.put("payType", mPayType);
             consume.put("time", time);
 

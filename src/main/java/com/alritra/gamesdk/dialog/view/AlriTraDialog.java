@@ -90,9 +90,7 @@ public abstract class AlriTraDialog extends Dialog implements View.OnClickListen
     protected void setDefaultSize() {
         WindowManager wm = SDKWrapper.getInstance().getAct().getWindowManager();
         Display disp = wm.getDefaultDisplay();
-        // Passes height times 0.8 as the width and width times 0.7 as the height; on a 1920x1080
-        // landscape display that gives 864 by 1344.
-        setSize((int) (disp.getHeight() * 0.8), (int) (disp.getWidth() * 0.7));
+        setSize((int) (disp.getWidth() * 0.8), (int) (disp.getHeight() * 0.7));
     }
 
     public void setSize(int width, int height) {

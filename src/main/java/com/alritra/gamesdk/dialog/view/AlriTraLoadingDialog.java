@@ -95,9 +95,8 @@ public class AlriTraLoadingDialog extends AlriTraDialog {
     public void show() {
         super.show();
         SDKLog.i("show loading...");
-        // Each show() posts another callback that is never removed, so a dialog reshown within 60
-        // s can be dismissed early by an older one.
         if (autoDismiss) {
+            handler.removeCallbacksAndMessages(null);
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {

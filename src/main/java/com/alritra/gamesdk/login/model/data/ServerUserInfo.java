@@ -1,0 +1,10 @@
+package com.alritra.gamesdk.login.model.data;
+
+/**
+ * 服务器返回的用户列表项（unbindMobile 回包 result.userList[]），Gson 解析。
+ */
+public class ServerUserInfo {
+    public String userId;
+    public String userName;
+    public String mobile;
+}

@@ -1,0 +1,153 @@
+package com.alritra.gamesdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+
+import com.alritra.gamesdk.api.SDKAPI;
+import com.alritra.gamesdk.api.SDKCallBack;
+import com.alritra.gamesdk.util.SDKBufDir;
+import com.calrivik.log.ebarton.BaseUrl;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.util.concurrent.atomic.AtomicReference;
+
+import standin.Collector;
+import standin.LoginServer;
+import standin.StandInServer;
+
+/**
+ * The SDK as the game starts it (onApplicationCreate, then init on an Activity) against the
+ * stand-in server, and the login jobs through SDKAPI.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SDKLoginJobTest {
+
+    private StandInServer server;
+    private Activity act;
+    private Thread.UncaughtExceptionHandler previous;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInServer.start();
+        LoginServer.install(server);
+        Collector.on(server);
+        System.setProperty(BaseUrl.SETTING, server.url());
+        Application app = RuntimeEnvironment.getApplication();
+        app.getApplicationInfo().nativeLibraryDir = app.getFilesDir().getPath();
+        previous = Thread.getDefaultUncaughtExceptionHandler();
+        SDKAPI.getIns().onApplicationCreate(app);
+        act = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        Thread.setDefaultUncaughtExceptionHandler(previous);
+    }
+
+    /** The cached config file init falls back to when no ty_server_url is packaged. */
+    private static void cacheServer(String url) throws Exception {
+        File dir = new File(SDKBufDir.GetBufDir("tuyooddz"), "tuyoodanjidoudizhu_123456");
+        dir.mkdirs();
+        try (FileWriter w = new FileWriter(new File(dir, "config.txt"))) {
+            w.write(new JSONObject().put("loginurl", url).toString());
+        }
+    }
+
+    private static String[] login() throws Exception {
+        AtomicReference<String[]> result = new AtomicReference<>();
+        SDKAPI.getIns().login(new SDKCallBack.Login() {
+            @Override
+            public void callback(int code, String json) {
+                result.compareAndSet(null, new String[]{String.valueOf(code), json});
+            }
+        });
+        long end = System.currentTimeMillis() + 10000;
+        while (result.get() == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertNotNull("no login callback", result.get());
+        return result.get();
+    }
+
+    private StandInServer.Request last(String path) {
+        for (int i = server.requests.size() - 1; i >= 0; i--) {
+            if (server.requests.get(i).path.endsWith(path)) {
+                return server.requests.get(i);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void initReadsConfigAndUpdateServerMovesRequests() throws Exception {
+        // the cached server is one nobody answers on; updateServer moves the SDK to the stand-in
+        cacheServer("http://127.0.0.1:9/");
+        SDKAPI.getIns().init(act);
+        SDKAPI.getIns().lightModeEnable();
+        SDKAPI.getIns().updateServer(server.url());
+
+        server.requests.clear();
+        String[] guest = login();
+        assertEquals("0", guest[0]);
+        StandInServer.Request request = last("/open/v4/user/loginByToken");
+        assertNotNull(request);
+        // common params from init: app id and client id from the packaged config
+        assertEquals("6", request.params.get("app_id"));
+        assertEquals("Android_5.0_tyGuest.tyAccount.0-hall6.mi.chinesechess", request.params.get("client_id"));
+        assertTrue(request.params.containsKey("code"));
+    }
+
+    @Test
+    public void guestLoginIsStoredAndReusedWithItsToken() throws Exception {
+        cacheServer(server.url());
+        SDKAPI.getIns().init(act);
+        SDKAPI.getIns().lightModeEnable();
+
+        String[] first = login();
+        assertEquals("0", first[0]);
+        JSONObject account = new JSONObject(first[1]).getJSONObject("result");
+        String userId = account.getString("userId");
+        assertFalse(account.getString("token").isEmpty());
+        assertNotNull(last("/open/v4/user/createGuest"));
+
+        server.requests.clear();
+        String[] again = login();
+        assertEquals("0", again[0]);
+        assertEquals(userId, new JSONObject(again[1]).getJSONObject("result").getString("userId"));
+        // no new guest: the stored token logged in again
+        assertEquals(null, last("/open/v4/user/createGuest"));
+        assertEquals(account.getString("token"), last("/open/v4/user/loginByToken").params.get("token"));
+    }
+
+    @Test
+    public void refusedLoginReachesTheGameWithTheServersInfo() throws Exception {
+        cacheServer(server.url());
+        SDKAPI.getIns().init(act);
+        SDKAPI.getIns().lightModeEnable();
+        LoginServer.refuseLogins(1, "账号已被封禁");
+
+        String[] refused = login();
+        assertEquals("1", refused[0]);
+        assertTrue(refused[1], refused[1].contains("账号已被封禁"));
+    }
+}

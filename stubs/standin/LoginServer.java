@@ -1,0 +1,406 @@
+/*
+ * STAND-IN: the login and account endpoints of the game's server, registered on StandInServer by
+ * install() (which also empties it). Paths and query names are those of
+ * com.alritra.gamesdk.login.network.UserService (joined to the SDK's server URL, the stand-in's
+ * root) and of the two ApiHelper calls (open/v6/user/LoginBySnsId, open/v3/user/processSnsId).
+ * Replies are computed from the requests and from what it keeps: the accounts it creates (guests
+ * per device, phone accounts made with an SMS code it issued, channel accounts per snsId,
+ * passwords), the SMS codes and tokens it issued, and its login-way config: a device asking for the
+ * first time is told to log in the "new device" way (tyGuest unless a test sets another); later it
+ * is told no forced way, so the client's own last way (the stored token) is used.
+ * A test's own calls: smsCode(mobile) reads the code sent to a phone; refuseLogins(code, info)
+ * makes the login calls answer that code and text; setNewDeviceWay(way).
+ */
+package standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.Map;
+import java.util.Random;
+import java.util.Set;
+import java.util.UUID;
+
+public class LoginServer {
+
+    private static class Account {
+        int id;
+        String name;
+        String mobile = "";
+        String pwd;
+        String deviceId;
+        String snsId = "";
+        boolean guest;
+    }
+
+    /** 服务器认识的登录方式及其显示名 */
+    private static final Map<String, String> LABELS = new LinkedHashMap<>();
+
+    static {
+        LABELS.put("tyGuest", "游客登录");
+        LABELS.put("mi", "小米账号登录");
+    }
+
+    private static final Object LOCK = new Object();
+    private static final Random RANDOM = new Random();
+    private static final Map<Integer, Account> accounts = new LinkedHashMap<>();
+    private static final Map<String, Integer> tokens = new LinkedHashMap<>();
+    private static final Map<String, String> smsCodes = new LinkedHashMap<>();
+    /** 问过登录方式的设备 */
+    private static final Set<String> devices = new HashSet<>();
+    /** bindByTyID 发了验证码的手机号 -> 要绑定的账号 */
+    private static final Map<String, Integer> pendingBinds = new LinkedHashMap<>();
+    private static String newDeviceWay;
+    private static int refuseCode;
+    private static String refuseInfo;
+    private static int seq;
+
+    public static void install(StandInServer server) {
+        synchronized (LOCK) {
+            accounts.clear();
+            tokens.clear();
+            smsCodes.clear();
+            devices.clear();
+            pendingBinds.clear();
+            newDeviceWay = "tyGuest";
+            refuseInfo = null;
+            seq = 10000;
+        }
+        server.route("/open/v4/user/getLoginType", LoginServer::getLoginType)
+                .route("/open/v4/user/createGuest", LoginServer::createGuest)
+                .route("/open/v4/user/loginByToken", LoginServer::loginByToken)
+                .route("/open/v4/user/checkBindStateByMobile", LoginServer::checkBindStateByMobile)
+                .route("/open/v4/user/sendSmsVerifyCode", LoginServer::sendSmsCode)
+                .route("/open/v6/user/sendSmsCode", LoginServer::sendSmsCode)
+                .route("/open/v4/user/checkSmsVerifyCode", LoginServer::checkSmsVerifyCode)
+                .route("/open/v4/user/bindByTyID", LoginServer::bindByTyID)
+                .route("/open/v4/user/checkPassword", LoginServer::checkPassword)
+                .route("/open/v4/user/changePassword", LoginServer::changePassword)
+                .route("/open/v6/user/accountExistCheck", LoginServer::accountExistCheck)
+                .route("/open/v6/user/deviceAccountExistCheck", LoginServer::deviceAccountExistCheck)
+                .route("/open/v6/user/bindBySnsId", LoginServer::bindBySnsId)
+                .route("/open/v6/user/LoginBySnsId", LoginServer::loginBySnsId)
+                .route("/open/v3/user/processSnsId", LoginServer::loginBySnsId);
+    }
+
+    /** A test's own call: the last SMS code sent to this phone (null when none). */
+    public static String smsCode(String mobile) {
+        synchronized (LOCK) {
+            return smsCodes.get(mobile);
+        }
+    }
+
+    /** A test's own call: login calls answer {"result":{"code":code,"info":info}}; info null accepts again. */
+    public static void refuseLogins(int code, String info) {
+        synchronized (LOCK) {
+            refuseCode = code;
+            refuseInfo = info;
+        }
+    }
+
+    /** A test's own call: the login way a device asking for the first time is told to use ("" for none). */
+    public static void setNewDeviceWay(String way) {
+        synchronized (LOCK) {
+            newDeviceWay = way;
+        }
+    }
+
+    private static String getLoginType(StandInServer.Request r) {
+        synchronized (LOCK) {
+            // 登录方式：游客，加上本包带着的、服务器认识的登录渠道
+            Set<String> names = new LinkedHashSet<>(Arrays.asList(("tyGuest," + r.params.getOrDefault("clientSdk", "")).split(",")));
+            names.retainAll(LABELS.keySet());
+            JsonArray sdks = new JsonArray();
+            for (String name : names) {
+                JsonObject sdk = new JsonObject();
+                sdk.addProperty("name", name);
+                sdk.addProperty("label", LABELS.get(name));
+                sdk.addProperty("force", false);
+                sdks.add(sdk);
+            }
+            JsonObject config = new JsonObject();
+            config.addProperty("account", true);
+            config.addProperty("local", true);
+            config.addProperty("lotteries", false);
+            config.addProperty("forceLogin", devices.add(r.params.getOrDefault("deviceId", "")) ? newDeviceWay : "");
+            config.addProperty("tips", "");
+            config.add("sdks", sdks);
+            JsonObject root = new JsonObject();
+            result(root, 0, "").add("config", config);
+            return root.toString();
+        }
+    }
+
+    private static String createGuest(StandInServer.Request r) {
+        synchronized (LOCK) {
+            Account a = find(r.params.get("userInfo"), false);
+            if (a == null || !a.guest) {
+                a = byDevice(r.params.get("deviceId"));
+            }
+            boolean create = a == null;
+            if (create && "1".equals(r.params.get("create_false"))) {
+                return reply(2, "本设备没有游客账号");
+            }
+            if (create) {
+                a = newAccount();
+                a.guest = true;
+                a.name = "游客" + a.id;
+                a.deviceId = r.params.getOrDefault("deviceId", "");
+            }
+            JsonObject root = new JsonObject();
+            JsonObject result = result(root, 0, "");
+            result.addProperty("token", issueToken(a));
+            result.addProperty("userId", a.id);
+            result.addProperty("isCreate", create ? 1 : 0);
+            return root.toString();
+        }
+    }
+
+    private static String loginByToken(StandInServer.Request r) {
+        synchronized (LOCK) {
+            Integer id = tokens.get(r.params.get("token"));
+            if (id == null) {
+                return reply(17, "token无效");
+            }
+            return login(accounts.get(id), r);
+        }
+    }
+
+    /** 渠道身份登录（LoginBySnsId、processSnsId）：按 snsId 找账号，没有就建一个 */
+    private static String loginBySnsId(StandInServer.Request r) {
+        synchronized (LOCK) {
+            String snsId = r.params.getOrDefault("snsId", "");
+            if (snsId.isEmpty()) {
+                return reply(1, "缺少snsId");
+            }
+            Account a = null;
+            for (Account each : accounts.values()) {
+                if (each.snsId.equals(snsId)) {
+                    a = each;
+                }
+            }
+            if (a == null) {
+                a = newAccount();
+                a.snsId = snsId;
+                a.name = r.params.getOrDefault("sdk_c_login_channel_type", "sns") + a.id;
+            }
+            return login(a, r);
+        }
+    }
+
+    private static String checkBindStateByMobile(StandInServer.Request r) {
+        synchronized (LOCK) {
+            Account a = find(r.params.get("mobile"), true);
+            if (a == null) {
+                return reply(1, "账号不存在");
+            }
+            JsonObject root = new JsonObject();
+            JsonObject result = result(root, 0, a.mobile.isEmpty() ? "未绑定手机" : "已绑定手机");
+            result.addProperty("userId", a.id);
+            result.addProperty("mobile", a.mobile);
+            return root.toString();
+        }
+    }
+
+    /** sendSmsVerifyCode、sendSmsCode：给手机号发一个 6 位验证码 */
+    private static String sendSmsCode(StandInServer.Request r) {
+        synchronized (LOCK) {
+            String mobile = r.params.getOrDefault("mobile", "");
+            if (!mobile.matches("1\\d{10}")) {
+                return reply(1, "手机号格式错误");
+            }
+            if ("set_password".equals(r.params.get("whatfor")) && find(mobile, false) == null) {
+                return reply(1, "该手机号未注册");
+            }
+            smsCodes.put(mobile, String.format("%06d", RANDOM.nextInt(1000000)));
+            JsonObject root = new JsonObject();
+            result(root, 0, "验证码已发送").addProperty("mobile", mobile);
+            return root.toString();
+        }
+    }
+
+    /** 验证码对了：完成待绑定的手机号，或登录该手机号的账号（没有就注册），给 token */
+    private static String checkSmsVerifyCode(StandInServer.Request r) {
+        synchronized (LOCK) {
+            String mobile = r.params.getOrDefault("mobile", "");
+            if (!useSmsCode(mobile, r.params.get("vcode"))) {
+                return reply(1, "验证码错误");
+            }
+            Account a = pendingBinds.containsKey(mobile) ? accounts.get(pendingBinds.remove(mobile)) : find(mobile, false);
+            if (a == null) {
+                a = newAccount();
+                a.name = "用户" + a.id;
+            }
+            a.mobile = mobile;
+            a.guest = false;
+            JsonObject root = new JsonObject();
+            JsonObject result = result(root, 0, "");
+            result.addProperty("token", issueToken(a));
+            result.addProperty("userId", a.id);
+            return root.toString();
+        }
+    }
+
+    /** 凭账号 id 和密码取 token；带了手机号时再发绑定该手机的验证码 */
+    private static String bindByTyID(StandInServer.Request r) {
+        synchronized (LOCK) {
+            Account a = find(r.params.get("alritraId"), false);
+            if (a == null || !a.pwd.equals(r.params.get("passwd"))) {
+                return reply(1, "账号或密码错误");
+            }
+            String mobile = r.params.getOrDefault("mobile", "");
+            String info = "";
+            if (mobile.matches("1\\d{10}")) {
+                smsCodes.put(mobile, String.format("%06d", RANDOM.nextInt(1000000)));
+                pendingBinds.put(mobile, a.id);
+                info = "验证码已发送";
+            }
+            JsonObject root = new JsonObject();
+            result(root, 0, info).addProperty("token", issueToken(a));
+            return root.toString();
+        }
+    }
+
+    private static String checkPassword(StandInServer.Request r) {
+        synchronized (LOCK) {
+            Account a = find(r.params.get("mobile"), false);
+            if (a == null) {
+                a = find(r.params.get("userId"), false);
+            }
+            if (a == null || !a.pwd.equals(r.params.get("password"))) {
+                return reply(1, "账号或密码错误");
+            }
+            JsonObject root = new JsonObject();
+            result(root, 0, "").addProperty("token", issueToken(a));
+            return root.toString();
+        }
+    }
+
+    private static String changePassword(StandInServer.Request r) {
+        synchronized (LOCK) {
+            String mobile = r.params.getOrDefault("mobile", "");
+            Account a = find(mobile, false);
+            if (a == null || !useSmsCode(mobile, r.params.get("vcode"))) {
+                return reply(1, "验证码错误");
+            }
+            a.pwd = r.params.getOrDefault("password", "");
+            return reply(0, "密码已修改");
+        }
+    }
+
+    private static String accountExistCheck(StandInServer.Request r) {
+        synchronized (LOCK) {
+            boolean exist = false;
+            for (Account a : accounts.values()) {
+                exist |= a.snsId.equals(r.params.getOrDefault("snsId", ""));
+            }
+            JsonObject root = new JsonObject();
+            result(root, 0, "").addProperty("exist", exist ? 1 : 0);
+            return root.toString();
+        }
+    }
+
+    private static String deviceAccountExistCheck(StandInServer.Request r) {
+        synchronized (LOCK) {
+            JsonObject root = new JsonObject();
+            result(root, 0, "").addProperty("exist", byDevice(r.params.get("deviceId")) == null ? 0 : 1);
+            return root.toString();
+        }
+    }
+
+    /** 给 userId（密码要对）绑上渠道身份，回登录结果 */
+    private static String bindBySnsId(StandInServer.Request r) {
+        synchronized (LOCK) {
+            Account a = find(r.params.get("userId"), false);
+            if (a == null || !a.pwd.equals(r.params.get("passwd"))) {
+                return reply(1, "账号或密码错误");
+            }
+            a.snsId = r.params.getOrDefault("snsId", "");
+            return login(a, r);
+        }
+    }
+
+    /** 登录回包：result 带用户字段和 token；refuseLogins 设了拒绝时回拒绝 */
+    private static String login(Account a, StandInServer.Request r) {
+        if (refuseInfo != null) {
+            return reply(refuseCode, refuseInfo);
+        }
+        String token = r.params.get("token");
+        if (token == null || !Integer.valueOf(a.id).equals(tokens.get(token))) {
+            token = issueToken(a);
+        }
+        JsonObject root = new JsonObject();
+        JsonObject result = result(root, 0, "登录成功");
+        result.addProperty("userId", a.id);
+        result.addProperty("userName", a.name);
+        result.addProperty("mobile", a.mobile);
+        result.addProperty("userPwd", a.pwd);
+        result.addProperty("token", token);
+        result.addProperty("authorCode", UUID.randomUUID().toString().replace("-", ""));
+        result.addProperty("appId", r.params.getOrDefault("appId", ""));
+        result.addProperty("snsId", a.snsId);
+        return root.toString();
+    }
+
+    private static Account newAccount() {
+        Account a = new Account();
+        a.id = ++seq;
+        a.pwd = String.format("%08d", RANDOM.nextInt(100000000));
+        accounts.put(a.id, a);
+        return a;
+    }
+
+    /** 按手机号或账号 id 找；bySns 时也按 snsId 找 */
+    private static Account find(String key, boolean bySns) {
+        if (key == null || key.isEmpty()) {
+            return null;
+        }
+        for (Account a : accounts.values()) {
+            if (key.equals(a.mobile) || key.equals(String.valueOf(a.id)) || (bySns && key.equals(a.snsId))) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    private static Account byDevice(String deviceId) {
+        for (Account a : accounts.values()) {
+            if (a.guest && a.deviceId.equals(deviceId == null ? "" : deviceId)) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    private static boolean useSmsCode(String mobile, String vcode) {
+        if (vcode == null || !vcode.equals(smsCodes.get(mobile))) {
+            return false;
+        }
+        smsCodes.remove(mobile);
+        return true;
+    }
+
+    private static String issueToken(Account a) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        tokens.put(token, a.id);
+        return token;
+    }
+
+    private static JsonObject result(JsonObject root, int code, String info) {
+        JsonObject result = new JsonObject();
+        result.addProperty("code", code);
+        result.addProperty("info", info);
+        root.add("result", result);
+        return result;
+    }
+
+    private static String reply(int code, String info) {
+        JsonObject root = new JsonObject();
+        result(root, code, info);
+        return root.toString();
+    }
+}
