@@ -81,12 +81,19 @@ public class AlriTraLoginAct extends AlriTraBaseAct {
         phone.setActivated(true);
     }
 
+    /**
+     * LoginPresenter 在不允许密码登录（config.account 为 false）或以 hide_pwd_login 打开时调用：
+     * 只用验证码登录，不显示"密码登录"入口。
+     */
     public void showPwdLogin() {
-        pwdLogin.setVisibility(View.VISIBLE);
+        pwdLogin.setVisibility(View.GONE);
     }
 
+    /**
+     * 允许密码登录时调用：显示"密码登录"入口。
+     */
     public void hidePwdLogin() {
-        pwdLogin.setVisibility(View.GONE);
+        pwdLogin.setVisibility(View.VISIBLE);
     }
 
     @Override

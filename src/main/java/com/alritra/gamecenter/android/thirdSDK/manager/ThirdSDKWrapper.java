@@ -63,6 +63,9 @@ public class ThirdSDKWrapper {
                 SDKLogin sdk = LoginSDKs.get().getSDK(data.sdkName);
                 if (sdk != null) {
                     sdk.switchLogin(data);
+                } else if (ThirdSDKManager.getIns().validateLoginType(data.sdkName)) {
+                    // 内置登录方式（ty*）没有渠道 SDK：用通游自己的切换账号界面
+                    LoginManager.getInstance().switchAlritra();
                 } else {
                     noLoginSDK(data);
                 }

@@ -1,0 +1,237 @@
+package com.alritra.gamesdk.login.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alritra.gamesdk.api.SDKAPI;
+import com.alritra.gamesdk.api.SDKCallBack;
+import com.alritra.gamesdk.api.SDKWrapper;
+import com.alritra.gamesdk.util.ResourceUtil;
+import com.alritra.gamesdk.util.SDKBufDir;
+import com.calrivik.log.ebarton.BaseUrl;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import standin.Collector;
+import standin.LoginServer;
+import standin.StandInServer;
+
+/**
+ * The login screens' jobs as a player meets them: the game calls SDKAPI (not in light mode, so
+ * the SDK shows its own screens), the screen the SDK starts is run, its fields filled by id and
+ * its buttons clicked, and the game's login callback is checked.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class LoginScreensJobTest {
+
+    private static final String PHONE = "13800138000";
+
+    private Thread.UncaughtExceptionHandler previous;
+    /** What the game's login callback received, in order: {code, json}. */
+    private final List<String[]> logins = new CopyOnWriteArrayList<>();
+    private final SDKCallBack.Login game = new SDKCallBack.Login() {
+        @Override
+        public void callback(int code, String json) {
+            logins.add(new String[]{String.valueOf(code), json});
+        }
+    };
+
+    @Before
+    public void setUp() throws Exception {
+        StandInServer server = StandInServer.start();
+        LoginServer.install(server);
+        Collector.on(server);
+        System.setProperty(BaseUrl.SETTING, server.url());
+        Application app = RuntimeEnvironment.getApplication();
+        app.getApplicationInfo().nativeLibraryDir = app.getFilesDir().getPath();
+        previous = Thread.getDefaultUncaughtExceptionHandler();
+        SDKAPI.getIns().onApplicationCreate(app);
+        Activity act = Robolectric.buildActivity(Activity.class).setup().get();
+        File dir = new File(SDKBufDir.GetBufDir("tuyooddz"), "tuyoodanjidoudizhu_123456");
+        dir.mkdirs();
+        try (FileWriter w = new FileWriter(new File(dir, "config.txt"))) {
+            w.write(new JSONObject().put("loginurl", server.url()).toString());
+        }
+        SDKAPI.getIns().init(act);
+        SDKWrapper.getInstance().setLightMode(false);
+    }
+
+    @After
+    public void tearDown() {
+        Thread.setDefaultUncaughtExceptionHandler(previous);
+    }
+
+    private static void waitFor(BooleanSupplier done) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+    }
+
+    /** Runs the screen the SDK started last, which must be of the given class. */
+    private static <T extends Activity> T started(Class<T> cls) throws Exception {
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("no screen started", intent);
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    private static void type(Activity screen, String id, String text) {
+        ((TextView) screen.findViewById(ResourceUtil.getId(screen, id))).setText(text);
+    }
+
+    private static void click(Activity screen, String id) {
+        assertTrue(id, screen.findViewById(ResourceUtil.getId(screen, id)).performClick());
+    }
+
+    /** On the phone screen: the phone, the code it was sent, submit. */
+    private void smsLogin(Activity phoneScreen, String phone) throws Exception {
+        type(phoneScreen, "sdk_phone", phone);
+        click(phoneScreen, "sdk_get_code");
+        waitFor(() -> LoginServer.smsCode(phone) != null);
+        type(phoneScreen, "sdk_code", LoginServer.smsCode(phone));
+        click(phoneScreen, "sdk_submit");
+    }
+
+    private String[] lastLogin(int count) throws Exception {
+        waitFor(() -> logins.size() >= count);
+        assertEquals(count, logins.size());
+        return logins.get(count - 1);
+    }
+
+    @Test
+    public void smsLoginThenLogoutShowsTheChooserAndSwitchAccountListsBoth() throws Exception {
+        // a device the server gives no login way: the SDK offers its chooser
+        LoginServer.setNewDeviceWay("");
+        SDKAPI.getIns().login(game);
+        AlriTraPreLoginAct chooser = started(AlriTraPreLoginAct.class);
+        click(chooser, "sdk_account_login");
+        AlriTraLoginAct phoneScreen = started(AlriTraLoginAct.class);
+        smsLogin(phoneScreen, PHONE);
+
+        String[] login = lastLogin(1);
+        assertEquals("0", login[0]);
+        JSONObject account = new JSONObject(login[1]).getJSONObject("result");
+        assertEquals(PHONE, account.getString("mobile"));
+        assertEquals(account.getString("userId"), SDKWrapper.getInstance().getUid());
+        assertTrue(phoneScreen.isFinishing() && chooser.isFinishing());
+
+        // logout: the game hears 3 and the chooser is shown; a new login shows it too
+        SDKAPI.getIns().logout();
+        assertEquals("3", lastLogin(2)[0]);
+        started(AlriTraPreLoginAct.class);
+        SDKAPI.getIns().login(game);
+        chooser = started(AlriTraPreLoginAct.class);
+
+        // the chooser's guest way: a second account on this device
+        ViewGroup ways = chooser.findViewById(ResourceUtil.getId(chooser, "sdk_ways"));
+        assertTrue(ways.getChildAt(0).performClick());
+        String guestId = new JSONObject(lastLogin(3)[1]).getJSONObject("result").getString("userId");
+        assertTrue(!guestId.equals(account.getString("userId")));
+
+        // switch account lists both; the phone account, logged out (no token), is asked its
+        // SMS code again on the phone screen, filled in with its number
+        SDKAPI.getIns().switchAccount(game);
+        AlriTraSwitchAccount list = started(AlriTraSwitchAccount.class);
+        ViewGroup accounts = list.findViewById(ResourceUtil.getId(list, "sdk_accounts"));
+        assertEquals(2, accounts.getChildCount());
+        for (int i = 0; i < accounts.getChildCount(); i++) {
+            if (((TextView) accounts.getChildAt(i)).getText().toString().contains(PHONE)) {
+                accounts.getChildAt(i).performClick();
+            }
+        }
+        phoneScreen = started(AlriTraLoginAct.class);
+        assertEquals(PHONE, ((TextView) phoneScreen.findViewById(ResourceUtil.getId(phoneScreen, "sdk_phone"))).getText().toString());
+        smsLogin(phoneScreen, PHONE);
+        String[] switched = lastLogin(4);
+        assertEquals("0", switched[0]);
+        assertEquals(account.getString("userId"), new JSONObject(switched[1]).getJSONObject("result").getString("userId"));
+    }
+
+    /** The chooser shown by the SDK, then its phone login. */
+    private AlriTraLoginAct phoneScreenFromChooser() throws Exception {
+        click(started(AlriTraPreLoginAct.class), "sdk_account_login");
+        return started(AlriTraLoginAct.class);
+    }
+
+    /** From the phone screen's "password login" link, which password login allowed shows. */
+    private AlriTraPwdLoginAct passwordScreen() throws Exception {
+        SDKAPI.getIns().logout();
+        AlriTraLoginAct phoneScreen = phoneScreenFromChooser();
+        View link = phoneScreen.findViewById(ResourceUtil.getId(phoneScreen, "sdk_pwd_login"));
+        assertEquals(View.VISIBLE, link.getVisibility());
+        link.performClick();
+        return started(AlriTraPwdLoginAct.class);
+    }
+
+    @Test
+    public void forgottenPasswordIsResetThenLogsInOnThePasswordScreen() throws Exception {
+        LoginServer.setNewDeviceWay("");
+        SDKAPI.getIns().login(game);
+        smsLogin(phoneScreenFromChooser(), PHONE);
+        String userId = new JSONObject(lastLogin(1)[1]).getJSONObject("result").getString("userId");
+
+        // password screen → forgotten → reset by SMS code: the new password logs in at once
+        click(passwordScreen(), "sdk_forget_pwd");
+        AlriTraResetPwdAct reset = started(AlriTraResetPwdAct.class);
+        type(reset, "sdk_pwd", "newPass88");
+        smsLogin(reset, PHONE);
+        String[] afterReset = lastLogin(3);
+        assertEquals("0", afterReset[0]);
+        assertEquals(userId, new JSONObject(afterReset[1]).getJSONObject("result").getString("userId"));
+
+        // next time: the phone and that password on the password screen
+        AlriTraPwdLoginAct pwdScreen = passwordScreen();
+        type(pwdScreen, "sdk_account", PHONE);
+        type(pwdScreen, "sdk_pwd", "newPass88");
+        click(pwdScreen, "sdk_submit");
+        String[] login = lastLogin(5);
+        assertEquals("0", login[0]);
+        assertEquals(userId, new JSONObject(login[1]).getJSONObject("result").getString("userId"));
+        assertTrue(pwdScreen.isFinishing());
+    }
+
+    @Test
+    public void guestBindsHisMobileOnTheBindScreen() throws Exception {
+        SDKAPI.getIns().login(game);
+        String guestId = new JSONObject(lastLogin(1)[1]).getJSONObject("result").getString("userId");
+
+        SDKAPI.getIns().bindAccountByMobile(game);
+        AlriTraBindMobAct bind = started(AlriTraBindMobAct.class);
+        smsLogin(bind, PHONE);
+
+        String[] bound = lastLogin(2);
+        assertEquals("0", bound[0]);
+        JSONObject account = new JSONObject(bound[1]).getJSONObject("result");
+        assertEquals(guestId, account.getString("userId"));
+        assertEquals(PHONE, account.getString("mobile"));
+    }
+}
