@@ -228,12 +228,11 @@ public class GameActivity extends Cocos2dxActivity {
             InitSdk.initSdk("default",1);
             Log.d(TAG, "FrameworkHelper init");
 
+            // initGA_BI_ runs its one-time setup, extraction included, only while this flag is true.
+            appInsGameActivityIsNull  = true;
             // When extraction is pending, this splash is skipped, and showUncompressUI adds its
             // own splash and progress text.
             if (!needUncompress7z) {
-                // initGA_BI_ runs its one-time setup only while this flag is true. It is set only
-                // on this path, where no extraction is needed.
-                appInsGameActivityIsNull  = true;
                 Log.d(TAG, "Show splashView");
                 splashView = new ImageView(this);
                 ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
@@ -911,6 +910,11 @@ public class GameActivity extends Cocos2dxActivity {
     @Override
     public void onDestroy() {
         Log.i(TAG, ">>onDestroy");
+        // A second instance finishes in onCreate: only the registered one releases the SDK and the game.
+        if (AppContext.getIns().getGameActivity() != this) {
+            super.onDestroy();
+            return;
+        }
 
         SDKAPI.getIns().onActivityDestroy(this);
 
@@ -1035,7 +1039,10 @@ public class GameActivity extends Cocos2dxActivity {
                     String saveFileStr =  BufDir.GetBufDir(SystemInfo.getInstance().product) +
                             File.separator + mCropPicPath;
                     File saveFile = new File(saveFileStr);
-                    if(saveFile.exists())
+                    if (mPickImagePurpos == PICK_PURPOSE_RESAVE) {
+                        String resavePath = saveFile.exists() ? resaveBitmap(mPickSavePath, android.graphics.BitmapFactory.decodeFile(saveFileStr)) : "";
+                        finishPickSave(resavePath.length() > 0, resavePath);
+                    } else if(saveFile.exists())
                     {
                         SNSWrapper.getInstance().setDefineHeadByFile(saveFileStr);
                     }
@@ -1391,8 +1398,8 @@ public class GameActivity extends Cocos2dxActivity {
         boolean needUncompress7z = needUncompress7z();
         Log.d(TAG,"Need uncompress 7z======? " +  (needUncompress7z?"true":"false"));
 
-        // This block runs once, for the first instance that showed the startup splash. The flag is
-        // cleared right away, so later calls do nothing.
+        // This block runs once, for the first (registered) instance. The flag is cleared right
+        // away, so later calls do nothing.
         if (appInsGameActivityIsNull ) {
             Log.d(TAG,"appInsGameActivityIsNull..true.");
             appInsGameActivityIsNull  = false;

@@ -138,7 +138,7 @@ public class SNSWrapper implements AlriTra.LoginListener, SDKCallBack.Login {
 
     /**
      * Logs in through the named third-party SDK when it exists and reports login support.
-     * Otherwise the call only logs an error, and the game side gets no reply at all.
+     * Otherwise the game side gets login_failed_ret.
      */
     public void Login(String sdkName) {
         Log.d(TAG, "Login");
@@ -147,6 +147,7 @@ public class SNSWrapper implements AlriTra.LoginListener, SDKCallBack.Login {
             sdk.login(this);
         } else {
             Log.e(TAG, "Not support login.... sdk name:" + sdkName);
+            onFailure(SDKCallBack.Login.LOGIN_CODE_FAILED, "Not support login.... sdk name:" + sdkName);
         }
     }
 
@@ -671,9 +672,7 @@ public class SNSWrapper implements AlriTra.LoginListener, SDKCallBack.Login {
         SDKAPI.getIns().getSnsInfo(sdkName, new SDKCallBack<SnsInfo>() {
             @Override
             public void call(int code, SnsInfo snsInfo, String result) {
-                // snsInfo.toString() is evaluated before the code is checked, so a null snsInfo on
-                // a failure callback throws here and no failure message is sent.
-                Log.d(TAG, "getThirdSnsInfo v2GetSnsInfo callback code : " + code + " , msg:" + result + " ,snsInfo :" + snsInfo.toString());
+                Log.d(TAG, "getThirdSnsInfo v2GetSnsInfo callback code : " + code + " , msg:" + result + " ,snsInfo :" + snsInfo);
                 if (code != 0) {
                     if (code == 8) {
                         //第三方问卷登录失败 返回原三方错误信息msg
@@ -924,9 +923,8 @@ public class SNSWrapper implements AlriTra.LoginListener, SDKCallBack.Login {
     }
 
     /**
-     * Routes login callbacks from sdk.login and SDKAPI.login. 0 means success, 1 failure, and 2 or
-     * 3 extended. Other codes are ignored, and -1 and -2 are not mapped here, unlike in the
-     * listeners.
+     * Routes login callbacks from sdk.login and SDKAPI.login. 0 means success, 1, -1 (cancel) and
+     * -2 (connect failure) failure, and 2 or 3 extended. Other codes are ignored.
      */
     @Override
     public void callback(int arg0, String arg1) {
@@ -936,6 +934,8 @@ public class SNSWrapper implements AlriTra.LoginListener, SDKCallBack.Login {
             onSuccess(arg0, arg1);
             break;
         case 1:
+        case -1:
+        case -2:
             onFailure(arg0, arg1);
             break;
         case 2:
@@ -1210,12 +1210,13 @@ public class SNSWrapper implements AlriTra.LoginListener, SDKCallBack.Login {
     }
 
     /**
-     * Always returns true. The JS event fires only when the permission is already granted, and the
-     * permission argument is ignored.
+     * Always returns true. The JS event fires here only when the permission is already granted;
+     * otherwise the permission is requested (code 98) and GameActivity answers the game once the
+     * user has chosen. The permission argument is ignored.
      */
     public Boolean requestStoragePermission(String permission) {
         String[] params = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        Boolean bResult = PermissionsHelper.checkPermissions(sContent, params);
+        Boolean bResult = SDKAPI.getIns().checkPermissions(sContent, params, null);
 
         Log.i(TAG, "doomsky say checkPermiss:" + bResult);
 

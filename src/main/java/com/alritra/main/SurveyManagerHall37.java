@@ -1,0 +1,23 @@
+package com.alritra.main;
+
+import android.app.Activity;
+
+/**
+ * “hall37” 壳子的问卷管理：保存游戏界面，问卷本身由 SurveyAPI 按 GameActivity 给的配置初始化。
+ */
+public class SurveyManagerHall37 {
+    private static SurveyManagerHall37 sInstance = null;
+
+    private Activity mActivity = null;
+
+    public static synchronized SurveyManagerHall37 getInstance() {
+        if (sInstance == null) {
+            sInstance = new SurveyManagerHall37();
+        }
+        return sInstance;
+    }
+
+    public void createWithActivity(Activity activity, Activity context) {
+        mActivity = activity;
+    }
+}

@@ -1,0 +1,13 @@
+package com.alritra.nativeIO;
+
+import com.alritra.libs.log.Log;
+
+import java.util.Map;
+
+/** 本包没有对应的实现：只记日志。 */
+public class RunThirdAppInstallOrNot extends RunCmd {
+    @Override
+    public void run(Map<String, Object> map) {
+        Log.d(TAG, "third_app_install_or_not " + map);
+    }
+}

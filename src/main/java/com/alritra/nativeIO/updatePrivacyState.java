@@ -1,0 +1,12 @@
+package com.alritra.nativeIO;
+
+import com.alritra.libs.game.SNS.SNSWrapper;
+
+import java.util.Map;
+
+public class updatePrivacyState extends RunCmd {
+    @Override
+    public void run(Map<String, Object> map) {
+        SNSWrapper.getInstance().updatePrivacyState(str(map, "clickState"));
+    }
+}

@@ -1,0 +1,213 @@
+package com.alritra.nativeIO;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Build;
+import android.os.Looper;
+import android.provider.Settings;
+
+import com.alritra.gamesdk.api.SDKCallBack;
+import com.alritra.gamesdk.api.SDKWrapper;
+import com.alritra.gamesdk.login.activity.AlriTraPreLoginAct;
+import com.alritra.main.GameActivity;
+import com.calrivik.log.ebarton.BaseUrl;
+import com.xiaomi.gamecenter.sdk.MiCommplatform;
+
+import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import standin.Collector;
+import standin.LoginServer;
+import standin.PayServer;
+import standin.StandInServer;
+
+/**
+ * The game's commands as the native game sends them (NativeIn.onCallJavaFunction) into the running
+ * GameActivity (the application is the host's TestAppContext), against the stand-in server; the
+ * answers are read where they reach the game.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NativeInJobTest {
+
+    private static final String TO_GAME = "NativeOut.onCallNativeFunction(";
+
+    private StandInServer server;
+    private Collector collector;
+    private int seen;
+
+    @Before
+    public void setUp() {
+        server = StandInServer.start();
+        LoginServer.install(server);
+        PayServer.install(server);
+        collector = Collector.on(server);
+        System.setProperty(BaseUrl.SETTING, server.url());
+        // the phone's id, which the analytics sends its events under
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        // the game runs the SDK in its normal mode (other tests in this JVM may leave light mode on)
+        SDKWrapper.getInstance().setLightMode(false);
+        Robolectric.buildActivity(GameActivity.class).setup();
+        seen = Cocos2dxJavascriptJavaBridge.received().size();
+    }
+
+    @After
+    public void tearDown() {
+        MiCommplatform.getInstance().setAccount(null, null);
+    }
+
+    private static void call(String json) {
+        NativeIn.onCallJavaFunction(json);
+    }
+
+    /** Lets the app run in short steps until the condition holds (at most 15 s). */
+    private static void runUntil(BooleanSupplier done) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+    }
+
+    /** The NativeOut messages the game received during this test. */
+    private List<JSONObject> toGame() {
+        List<JSONObject> messages = new ArrayList<>();
+        List<String> received = Cocos2dxJavascriptJavaBridge.received();
+        for (String script : received.subList(seen, received.size())) {
+            if (script.startsWith(TO_GAME)) {
+                try {
+                    String quoted = script.substring(TO_GAME.length(), script.length() - 1);
+                    messages.add(new JSONObject(new JSONArray("[" + quoted + "]").getString(0)));
+                } catch (Exception e) {
+                    throw new AssertionError(script, e);
+                }
+            }
+        }
+        return messages;
+    }
+
+    private JSONObject message(String cmd) {
+        for (JSONObject message : toGame()) {
+            if (cmd.equals(message.optString("cmd"))) {
+                return message;
+            }
+        }
+        return null;
+    }
+
+    private JSONObject await(String cmd) throws Exception {
+        runUntil(() -> message(cmd) != null);
+        JSONObject message = message(cmd);
+        if (message == null) {
+            fail("the game got no " + cmd + ", only " + toGame());
+        }
+        return message;
+    }
+
+    /** The next activity the app started, if it is of this type. */
+    private static Intent started(Class<?> type) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return intent != null && type.getName().equals(intent.getComponent().getClassName()) ? intent : null;
+    }
+
+    /** The game starts the SDK, points it at the server and logs in. */
+    private void login() {
+        call("{\"cmd\":\"initSdk\",\"sdkName\":\"default\",\"appId\":6}");
+        call("{\"cmd\":\"updateUrl\",\"url\":\"" + server.url() + "\"}");
+        call("{\"cmd\":\"login\",\"singleEnable\":false}");
+    }
+
+    @Test
+    public void initSdkThenLoginSendsTheAccount() throws Exception {
+        login();
+        JSONObject account = await("login_success_ret");
+        // a new device: the server made a guest, and its fields reach the game
+        int userId = account.getInt("userId");
+        assertTrue(userId > 0);
+        assertEquals("游客" + userId, account.getString("userName"));
+        assertFalse(account.getString("token").isEmpty());
+        assertFalse(account.getString("authorCode").isEmpty());
+        assertEquals(Build.MODEL, account.getString("deviceModel"));
+        assertEquals(35, account.getInt("connectTimeOut"));
+    }
+
+    @Test
+    public void loginCancelledByThePlayerTellsTheGame() throws Exception {
+        // the server sends this new device to the Xiaomi sign-in, which the player cancels; the
+        // SDK then offers its login ways, and the player backs out of them too
+        LoginServer.setNewDeviceWay("mi");
+        login();
+        Intent[] ways = new Intent[1];
+        runUntil(() -> (ways[0] = started(AlriTraPreLoginAct.class)) != null);
+        assertNotNull(ways[0]);
+        Robolectric.buildActivity(AlriTraPreLoginAct.class, ways[0]).setup().get().onBackPressed();
+        assertEquals("登录取消", await("login_failed_ret").getString("info"));
+        assertEquals(null, message("login_success_ret"));
+    }
+
+    @Test
+    public void unknownOrMalformedCommandsOnlyLog() throws Exception {
+        call("{\"cmd\":\"noSuchCommand\"}");
+        call("not json");
+        call("{\"action\":\"login\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(toGame().isEmpty());
+        assertTrue(ShadowLog.getLogsForTag("NativeIn").stream()
+                .anyMatch(log -> log.msg.endsWith("have not the cmd key:noSuchCommand")));
+    }
+
+    @Test
+    public void gatrackReachesTheCollector() throws Exception {
+        call("{\"cmd\":\"gatrack\",\"eventname\":\"chess_undo\",\"params\":{\"moves\":12,\"mode\":\"pvp\"}}");
+        shadowOf(Looper.getMainLooper()).idle();
+        JSONObject event = collector.await("chess_undo", 10000);
+        assertNotNull(event);
+        assertEquals("12", event.getJSONObject("properties").getString("proj_moves"));
+        assertEquals("pvp", event.getJSONObject("properties").getString("proj_mode"));
+    }
+
+    @Test
+    public void buyIsAnsweredWithThePayResult() throws Exception {
+        login();
+        int userId = await("login_success_ret").getInt("userId");
+        MiCommplatform.getInstance().setAccount("mi1001", "session-mi1001");
+        call("{\"cmd\":\"buy\",\"productId\":\"diamond_60\",\"productName\":\"60钻石\",\"productCount\":1,"
+                + "\"uid\":" + userId + ",\"extraInfo\":\"G-1\"}");
+        JSONObject answer = await("buy_ret");
+        // the Xiaomi billing answers unpaid: the order made for the game's order is cancelled
+        assertEquals(SDKCallBack.Pay.PAY_CODE_CANCEL, answer.getInt("code"));
+        String order = PayServer.orderOf("G-1");
+        assertNotNull(order);
+        assertFalse(PayServer.markPaid(order));
+    }
+
+    @Test
+    public void thirdExtendIsAnsweredWithTheChannelsResult() throws Exception {
+        call("{\"cmd\":\"thirdExtend\",\"strExtend\":\"getOaid\"}");
+        JSONObject answer = await("third_extend_ret");
+        assertEquals("getOaid", answer.getString("action"));
+        // a device without OAID support: success with no id
+        assertEquals(0, answer.getInt("code"));
+        assertEquals("", answer.getString("result"));
+    }
+}
