@@ -1369,7 +1369,7 @@ public class GameActivity extends Cocos2dxActivity {
     //处理推送回来的PUSH消息
     public void onReceivePushMsg(String key,String payload, String strCustomKey,int state) {
         android.util.Log.d(TAG, "PUSH 3");
-        processPushSchemeMsg(key, payload, strCustomKey,state, "TYPUSH");
+        processPushSchemeMsg(strCustomKey, key, payload,state, "TYPUSH");
     }
 
     public int getViewModeID() {

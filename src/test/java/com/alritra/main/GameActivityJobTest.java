@@ -8,17 +8,26 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.Process;
 import android.provider.MediaStore;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
 import com.alritra.gamesdk.api.SDKWrapper;
 import com.alritra.gamesdk.util.SDKBufDir;
+import com.alritra.nativeIO.NativeIn;
 import com.calrivik.log.ebarton.BaseUrl;
 
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
@@ -30,11 +39,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowProcess;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -47,12 +60,13 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class GameActivityJobTest {
 
+    private StandInServer server;
     private File filesDir;
     private int seen;
 
     @Before
     public void setUp() throws Exception {
-        StandInServer server = StandInServer.start();
+        server = StandInServer.start();
         LoginServer.install(server);
         Collector.on(server);
         System.setProperty(BaseUrl.SETTING, server.url());
@@ -88,6 +102,15 @@ public class GameActivityJobTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
         }
+    }
+
+    /** A picture file as the gallery, crop or camera app leaves it. */
+    private static File picture(File file, int size) throws Exception {
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
     }
 
     /** Marks this version's assets as extracted, as a later launch finds them. */
@@ -153,14 +176,167 @@ public class GameActivityJobTest {
         game.pickAndResavePhoto(saveDir.getPath());
         game.startPhotoZoom(Uri.fromFile(new File(filesDir, "picked.jpg")));
         Intent crop = shadowOf(game).getNextStartedActivityForResult().intent;
-        File cropped = new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-        try (FileOutputStream out = new FileOutputStream(cropped)) {
-            Bitmap.createBitmap(128, 128, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        picture(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), 128);
         shadowOf(game).receiveResult(crop, GameActivity.RESULT_OK, new Intent());
 
         waitFor("the resaved photo", () -> gameGot("finishPickResave(true,"));
         String saved = saveDir.list()[0];
         assertTrue(saved, saved.startsWith("IMG_") && toGame().toString().contains(saved));
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void theGameTurnsTheScreenAndHearsTheNewModeAndSize() throws Exception {
+        alreadyExtracted();
+        ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class).setup();
+        GameActivity game = controller.get();
+        game.changeViewMode(1);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, game.getRequestedOrientation());
+        assertEquals(1, game.getViewModeID());
+
+        // the phone turns the screen as asked
+        RuntimeEnvironment.setQualifiers("port");
+        controller.configurationChange();
+        waitFor("the new size", () -> gameGot("CallJSFuncByEvent(\"EVT_CHANGE_VIEW\","));
+        // to the game 0 is portrait
+        assertTrue(gameGot("onChangeViewMode(0)"));
+        String[] size = toGame().stream().filter(s -> s.contains("EVT_CHANGE_VIEW")).findFirst().get()
+                .split("\"")[3].split("\\|");
+        assertTrue(Integer.parseInt(size[0]) < Integer.parseInt(size[1]));
+    }
+
+    @Test
+    public void aPictureFromTheGalleryIsCroppedAndUploadedAsTheAvatar() throws Exception {
+        alreadyExtracted();
+        GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        NativeIn.onCallJavaFunction("{\"cmd\":\"setUserAvatar\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent gallery = shadowOf(game).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
+
+        File picked = picture(new File(Environment.getExternalStorageDirectory(), "DCIM/board.png"), 300);
+        shadowOf(game).receiveResult(gallery, GameActivity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        Intent crop = shadowOf(game).getNextStartedActivityForResult().intent;
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        assertEquals(game.getPackageName() + ".fileProvider", crop.getData().getAuthority());
+        File cropped = picture(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), 128);
+        shadowOf(game).receiveResult(crop, GameActivity.RESULT_OK, new Intent());
+
+        String pic = android.util.Base64.encodeToString(Files.readAllBytes(cropped.toPath()), android.util.Base64.NO_WRAP);
+        waitFor("the upload", () -> server.requests.stream().anyMatch(
+                r -> r.path.endsWith("/user/uploadHead") && pic.equals(r.params.get("pic"))));
+    }
+
+    @Test
+    public void theCameraPhotoIsSavedAndACancelIsReported() throws Exception {
+        alreadyExtracted();
+        GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        // the phone's camera app
+        ComponentName camera = new ComponentName("com.android.camera", "com.android.camera.Camera");
+        shadowOf(game.getPackageManager()).addActivityIfNotPresent(camera);
+        IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        capture.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(game.getPackageManager()).addIntentFilterForActivity(camera, capture);
+        File dir = new File(filesDir, "camera");
+
+        game.openCamera(dir.getPath());
+        Intent shot = shadowOf(game).getNextStartedActivityForResult().intent;
+        shadowOf(game).receiveResult(shot, GameActivity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888)));
+        waitFor("the saved photo", () -> gameGot("finishOpenCamera(true,"));
+        String saved = dir.list()[0];
+        assertTrue(saved, saved.startsWith("IMG_") && toGame().toString().contains(saved));
+
+        game.openCamera(dir.getPath());
+        shot = shadowOf(game).getNextStartedActivityForResult().intent;
+        shadowOf(game).receiveResult(shot, GameActivity.RESULT_CANCELED, null);
+        waitFor("the cancel", () -> gameGot("finishOpenCamera(false," + JSONObject.quote(dir.getPath()) + ")"));
+    }
+
+    @Test
+    public void linksAndPushMessagesReachTheGame() throws Exception {
+        alreadyExtracted();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("chess://open?from=web&enterParams=room1"));
+        ActivityController<GameActivity> game = Robolectric.buildActivity(GameActivity.class, link).setup();
+        waitFor("the starting link", () -> gameGot("handleRemoteNotification(\"\",\"|web\",\"room1\",0)"));
+
+        game.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("chess://open?from=sms&enterParams=room2")));
+        waitFor("the new link", () -> gameGot("handleRemoteNotification(\"\",\"|sms\",\"room2\",0)"));
+
+        game.get().onReceivePushMsg("daily", "{\"gift\":1}", "reward", 1);
+        waitFor("the push", () -> toGame().toString().contains("TYPUSH"));
+        assertTrue(toGame().toString(), gameGot("handleRemoteNotification(\"reward\",\"daily|TYPUSH\",\"{\\\"gift\\\":1}\",1)"));
+    }
+
+    /** What the phone shows: the window drawn into a bitmap. */
+    private static Bitmap screen(GameActivity game) throws Exception {
+        View root = game.getWindow().getDecorView();
+        Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(shot));
+        return shot;
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void hideSplashViewUncoversTheGameView() throws Exception {
+        alreadyExtracted();
+        GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        Bitmap before = screen(game);
+        int x = before.getWidth() / 2, y = before.getHeight() / 2;
+        assertTrue(Color.red(before.getPixel(x, y)) > 64);
+        NativeIn.onCallJavaFunction("{\"cmd\":\"hideSplashView\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.INVISIBLE, game.splashView.getVisibility());
+        assertEquals(Color.BLACK, screen(game).getPixel(x, y));
+    }
+
+    @Test
+    public void recordScreenSizeSendsTheFullSize() throws Exception {
+        alreadyExtracted();
+        Robolectric.buildActivity(GameActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        seen = Cocos2dxJavascriptJavaBridge.received().size();
+        NativeIn.onCallJavaFunction("{\"cmd\":\"record_screen_size\"}");
+        waitFor("the size", () -> gameGot("CallJSFuncByEvent(\"EVT_ORIGION_VIEW_SIZE\",\"320|470\")"));
+    }
+
+    @Test
+    public void storagePermissionIsAskedAndTheAnswerReportedToTheGame() throws Exception {
+        alreadyExtracted();
+        GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        NativeIn.onCallJavaFunction("{\"cmd\":\"requestStoragePermission\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(gameGot("CallJSFuncByEvent(\"HALL_GET_PERMISSION_STATE\""));
+        ShadowActivity.PermissionsRequest asked = shadowOf(game).getLastRequestedPermission();
+        assertEquals(98, asked.requestCode);
+        game.onRequestPermissionsResult(98, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        waitFor("the permission state", () -> gameGot("CallJSFuncByEvent(\"HALL_GET_PERMISSION_STATE\",\"true\")"));
+
+        seen = Cocos2dxJavascriptJavaBridge.received().size();
+        NativeIn.onCallJavaFunction("{\"cmd\":\"checkStoragePermission\"}");
+        waitFor("the checked state", () -> gameGot("CallJSFuncByEvent(\"HALL_GET_PERMISSION_STATE\",\"true\")"));
+    }
+
+    @Test
+    public void callTelephoneOpensTheDialer() throws Exception {
+        alreadyExtracted();
+        GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        NativeIn.onCallJavaFunction("{\"cmd\":\"callTelephone\",\"phoneNum\":\"4008001234\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent dial = shadowOf(game).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:4008001234", dial.getDataString());
+    }
+
+    @Test
+    public void rebootAppRelaunchesAndEndsTheProcess() throws Exception {
+        alreadyExtracted();
+        GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        NativeIn.onCallJavaFunction("{\"cmd\":\"rebootApp\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent relaunch = shadowOf(game).getNextStartedActivity();
+        assertEquals(EnterActivity.class.getName(), relaunch.getComponent().getClassName());
+        assertTrue((relaunch.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
     }
 }

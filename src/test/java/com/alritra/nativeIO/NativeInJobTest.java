@@ -7,14 +7,22 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.NotificationManager;
+import android.content.ClipboardManager;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Build;
 import android.os.Looper;
+import android.os.Process;
 import android.provider.Settings;
+import android.view.View;
 
 import com.alritra.gamesdk.api.SDKCallBack;
 import com.alritra.gamesdk.api.SDKWrapper;
 import com.alritra.gamesdk.login.activity.AlriTraPreLoginAct;
+import com.alritra.main.EnterActivity;
 import com.alritra.main.GameActivity;
 import com.calrivik.log.ebarton.BaseUrl;
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
@@ -30,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowProcess;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -209,5 +218,74 @@ public class NativeInJobTest {
         // a device without OAID support: success with no id
         assertEquals(0, answer.getInt("code"));
         assertEquals("", answer.getString("result"));
+    }
+
+    @Test
+    public void exitIsConfirmedByTheXiaomiSdkAndEndsTheGame() throws Exception {
+        call("{\"cmd\":\"ask_sdk_exit_ornot\"}");
+        assertEquals(SDKCallBack.Exit.EXIT_CODE_DONE, await("ask_sdk_exit_ornot_ret").getInt("code"));
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+    }
+
+    @Test
+    public void clipboardTakesTheGamesText() {
+        call("{\"cmd\":\"setClipboardContent\",\"content\":\"房间 8848\"}");
+        ClipboardManager clipboard = RuntimeEnvironment.getApplication().getSystemService(ClipboardManager.class);
+        assertEquals("房间 8848", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void privacyStateFromTheGameDecidesWhetherTheNextLaunchAsks() {
+        call("{\"cmd\":\"updatePrivacyState\",\"clickState\":\"true\"}");
+        EnterActivity enter = Robolectric.buildActivity(EnterActivity.class).setup().get();
+        assertNotNull(started(GameActivity.class));
+        assertTrue(enter.isFinishing());
+
+        call("{\"cmd\":\"updatePrivacyState\",\"clickState\":\"false\"}");
+        enter = Robolectric.buildActivity(EnterActivity.class).setup().get();
+        assertEquals(null, shadowOf(enter).getNextStartedActivity());
+        assertEquals(View.VISIBLE, enter.findViewById(enter.getResources()
+                .getIdentifier("vg_privacy_dialog", "id", enter.getPackageName())).getVisibility());
+    }
+
+    @Test
+    public void notificationStateIsAnswered() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class))
+                .setNotificationsEnabled(false);
+        call("{\"cmd\":\"areNotificationsEnabled\"}");
+        assertFalse(await("areNotificationsEnabled").getBoolean("isOpen"));
+    }
+
+    @Test
+    public void locationIsAnsweredWithTheLastFixThenWithEachNewOne() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager manager = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(31.230416);
+        fix.setLongitude(121.473701);
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        call("{\"cmd\":\"getLocation_ret\"}");
+        JSONObject answer = await("getLocation_ret");
+        assertEquals(0, answer.getInt("errorCode"));
+        assertEquals("31.2304", answer.getString("latitude"));
+        assertEquals("121.4737", answer.getString("longitude"));
+
+        Location moved = new Location(LocationManager.GPS_PROVIDER);
+        moved.setLatitude(39.904211);
+        moved.setLongitude(116.407395);
+        shadowOf(manager).simulateLocation(moved);
+        runUntil(() -> toGame().size() > 1);
+        assertEquals("39.9042", toGame().get(1).getString("latitude"));
+        assertEquals("116.4074", toGame().get(1).getString("longitude"));
+    }
+
+    @Test
+    public void shareWithoutWeChatIsRefusedByTheOpenSdk() {
+        call("{\"cmd\":\"share\",\"url\":\"https://chess.example/r/1\",\"title\":\"来下棋\",\"info\":\"房间1\",\"share_type\":0}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowLog.getLogsForTag("CWeiXin").stream().anyMatch(log -> log.msg.equals("sendReq Req: false")));
+        assertTrue(toGame().isEmpty());
     }
 }
