@@ -8,18 +8,30 @@
  * passwords), the SMS codes and tokens it issued, and its login-way config: a device asking for the
  * first time is told to log in the "new device" way (tyGuest unless a test sets another); later it
  * is told no forced way, so the client's own last way (the stored token) is used.
+ * The account calls of com.alritra.gamesdk.api.AlriTra (open/v6/user/getUserInfo, setUserInfo,
+ * setHead, uploadHead, uploadLifePic, reportLBS) are answered for the userId whose authorCode (the
+ * one its last login issued) is sent along: the user info it keeps, the head URL (a preset one, or
+ * a name under this server for an uploaded picture, which is kept but not served), the life
+ * pictures and the last reported position.
  * A test's own calls: smsCode(mobile) reads the code sent to a phone; refuseLogins(code, info)
- * makes the login calls answer that code and text; setNewDeviceWay(way).
+ * makes the login calls answer that code and text; setNewDeviceWay(way); location(userId) reads
+ * the last position reported.
  */
 package standin;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
@@ -35,7 +47,16 @@ public class LoginServer {
         String deviceId;
         String snsId = "";
         boolean guest;
+        String authorCode = "";
+        /** setUserInfo 设的资料（name、truename、address、idCardNo、phonenumber、sex） */
+        final Map<String, String> info = new LinkedHashMap<>();
+        String purl = "";
+        final List<byte[]> heads = new ArrayList<>();
+        final List<byte[]> lifePics = new ArrayList<>();
+        String location;
     }
+
+    private static final String[] INFO_KEYS = {"name", "truename", "address", "idCardNo", "phonenumber", "sex"};
 
     /** 服务器认识的登录方式及其显示名 */
     private static final Map<String, String> LABELS = new LinkedHashMap<>();
@@ -84,7 +105,13 @@ public class LoginServer {
                 .route("/open/v6/user/deviceAccountExistCheck", LoginServer::deviceAccountExistCheck)
                 .route("/open/v6/user/bindBySnsId", LoginServer::bindBySnsId)
                 .route("/open/v6/user/LoginBySnsId", LoginServer::loginBySnsId)
-                .route("/open/v3/user/processSnsId", LoginServer::loginBySnsId);
+                .route("/open/v3/user/processSnsId", LoginServer::loginBySnsId)
+                .route("/open/v6/user/getUserInfo", LoginServer::getUserInfo)
+                .route("/open/v6/user/setUserInfo", LoginServer::setUserInfo)
+                .route("/open/v6/user/setHead", LoginServer::setHead)
+                .route("/open/v6/user/uploadHead", LoginServer::uploadHead)
+                .route("/open/v6/user/uploadLifePic", LoginServer::uploadLifePic)
+                .route("/open/v6/user/reportLBS", LoginServer::reportLBS);
     }
 
     /** A test's own call: the last SMS code sent to this phone (null when none). */
@@ -106,6 +133,14 @@ public class LoginServer {
     public static void setNewDeviceWay(String way) {
         synchronized (LOCK) {
             newDeviceWay = way;
+        }
+    }
+
+    /** A test's own call: "lat,lng" last reported by this user (null when none). */
+    public static String location(String userId) {
+        synchronized (LOCK) {
+            Account a = accounts.get(Integer.valueOf(userId));
+            return a == null ? null : a.location;
         }
     }
 
@@ -170,7 +205,7 @@ public class LoginServer {
         }
     }
 
-    /** 渠道身份登录（LoginBySnsId、processSnsId）：按 snsId 找账号，没有就建一个 */
+    /** 渠道身份登录（LoginBySnsId、processSnsId）：按 snsId（原文，或 LoginBySnsId 发的摘要）找账号，没有就建一个 */
     private static String loginBySnsId(StandInServer.Request r) {
         synchronized (LOCK) {
             String snsId = r.params.getOrDefault("snsId", "");
@@ -179,7 +214,7 @@ public class LoginServer {
             }
             Account a = null;
             for (Account each : accounts.values()) {
-                if (each.snsId.equals(snsId)) {
+                if (each.snsId.equals(snsId) || digest(each.snsId).equals(snsId)) {
                     a = each;
                 }
             }
@@ -324,6 +359,132 @@ public class LoginServer {
         }
     }
 
+    private static String getUserInfo(StandInServer.Request r) {
+        synchronized (LOCK) {
+            Account a = authed(r);
+            return a == null ? refused() : userInfo(a);
+        }
+    }
+
+    private static String setUserInfo(StandInServer.Request r) {
+        synchronized (LOCK) {
+            Account a = authed(r);
+            if (a == null) {
+                return refused();
+            }
+            for (String key : INFO_KEYS) {
+                if (r.params.containsKey(key)) {
+                    a.info.put(key, r.params.get(key));
+                }
+            }
+            return userInfo(a);
+        }
+    }
+
+    /** 预置头像：记下它的地址 */
+    private static String setHead(StandInServer.Request r) {
+        synchronized (LOCK) {
+            Account a = authed(r);
+            if (a == null) {
+                return refused();
+            }
+            String purl = r.params.getOrDefault("purl", "");
+            if (!purl.matches("https?://.+")) {
+                return reply(1, "头像地址无效");
+            }
+            a.purl = purl;
+            return userInfo(a);
+        }
+    }
+
+    /** 上传的头像：存下图片，头像地址是本服务器下以账号和第几次上传命名的地址 */
+    private static String uploadHead(StandInServer.Request r) {
+        synchronized (LOCK) {
+            Account a = authed(r);
+            byte[] pic = a == null ? null : picture(r);
+            if (pic == null) {
+                return a == null ? refused() : reply(1, "图片为空");
+            }
+            a.heads.add(pic);
+            a.purl = "http://" + r.headers.getOrDefault("host", "127.0.0.1") + "/head/" + a.id + "_" + a.heads.size() + ".jpg";
+            return userInfo(a);
+        }
+    }
+
+    private static String uploadLifePic(StandInServer.Request r) {
+        synchronized (LOCK) {
+            Account a = authed(r);
+            byte[] pic = a == null ? null : picture(r);
+            if (pic == null) {
+                return a == null ? refused() : reply(1, "图片为空");
+            }
+            a.lifePics.add(pic);
+            JsonObject root = new JsonObject();
+            result(root, 0, "").addProperty("count", a.lifePics.size());
+            return root.toString();
+        }
+    }
+
+    private static String reportLBS(StandInServer.Request r) {
+        synchronized (LOCK) {
+            Account a = authed(r);
+            if (a == null) {
+                return refused();
+            }
+            try {
+                a.location = Double.parseDouble(r.params.getOrDefault("lat", "")) + ","
+                        + Double.parseDouble(r.params.getOrDefault("lng", ""));
+            } catch (NumberFormatException e) {
+                return reply(1, "位置无效");
+            }
+            return reply(0, "");
+        }
+    }
+
+    /** userId 带着它最近一次登录发的 authorCode 时是那个账号，否则 null */
+    private static Account authed(StandInServer.Request r) {
+        for (Account a : accounts.values()) {
+            if (String.valueOf(a.id).equals(r.params.get("userId"))) {
+                return !a.authorCode.isEmpty() && a.authorCode.equals(r.params.get("authorCode")) ? a : null;
+            }
+        }
+        return null;
+    }
+
+    private static String refused() {
+        return reply(2, "用户未登录或授权码无效");
+    }
+
+    /** 表单里 base64 的图片（pic），空或不是 base64 时 null */
+    private static byte[] picture(StandInServer.Request r) {
+        try {
+            byte[] pic = Base64.getMimeDecoder().decode(r.params.getOrDefault("pic", ""));
+            return pic.length == 0 ? null : pic;
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
+    }
+
+    /** 用户资料回包：result 带 purl、name、sex（数字）、phonenumber 和其余资料 */
+    private static String userInfo(Account a) {
+        JsonObject root = new JsonObject();
+        JsonObject result = result(root, 0, "");
+        result.addProperty("userId", a.id);
+        result.addProperty("purl", a.purl);
+        for (String key : INFO_KEYS) {
+            result.addProperty(key, a.info.getOrDefault(key, ""));
+        }
+        String sex = a.info.getOrDefault("sex", "");
+        result.addProperty("sex", sex.matches("\\d{1,9}") ? Integer.parseInt(sex) : 0);
+        if (!a.info.containsKey("name")) {
+            result.addProperty("name", a.name);
+        }
+        if (!a.info.containsKey("phonenumber")) {
+            result.addProperty("phonenumber", a.mobile);
+        }
+        return root.toString();
+    }
+
     /** 登录回包：result 带用户字段和 token；refuseLogins 设了拒绝时回拒绝 */
     private static String login(Account a, StandInServer.Request r) {
         if (refuseInfo != null) {
@@ -340,7 +501,8 @@ public class LoginServer {
         result.addProperty("mobile", a.mobile);
         result.addProperty("userPwd", a.pwd);
         result.addProperty("token", token);
-        result.addProperty("authorCode", UUID.randomUUID().toString().replace("-", ""));
+        a.authorCode = UUID.randomUUID().toString().replace("-", "");
+        result.addProperty("authorCode", a.authorCode);
         result.addProperty("appId", r.params.getOrDefault("appId", ""));
         result.addProperty("snsId", a.snsId);
         return root.toString();
@@ -388,6 +550,19 @@ public class LoginServer {
         String token = UUID.randomUUID().toString().replace("-", "");
         tokens.put(token, a.id);
         return token;
+    }
+
+    /** 身份的摘要，同 SDK 的 AlriTraUtil.desEncodeString（SHA-256，小写十六进制） */
+    private static String digest(String text) {
+        try {
+            StringBuilder sb = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                sb.append(String.format("%02x", b & 0xff));
+            }
+            return sb.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static JsonObject result(JsonObject root, int code, String info) {

@@ -8,13 +8,20 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.provider.Settings;
 
 import com.alritra.gamesdk.api.SDKCallBack;
 import com.alritra.gamesdk.api.SDKWrapper;
+import com.alritra.gamesdk.login.activity.AlriTraBindMobAct;
 import com.alritra.gamesdk.login.activity.AlriTraPreLoginAct;
+import com.alritra.gamesdk.login.activity.LoginScreensJobTest;
 import com.alritra.main.GameActivity;
 import com.calrivik.log.ebarton.BaseUrl;
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
@@ -29,8 +36,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowLog;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -53,6 +64,7 @@ public class NativeInJobTest {
 
     private StandInServer server;
     private Collector collector;
+    private GameActivity game;
     private int seen;
 
     @Before
@@ -67,7 +79,7 @@ public class NativeInJobTest {
                 Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         // the game runs the SDK in its normal mode (other tests in this JVM may leave light mode on)
         SDKWrapper.getInstance().setLightMode(false);
-        Robolectric.buildActivity(GameActivity.class).setup();
+        game = Robolectric.buildActivity(GameActivity.class).setup().get();
         seen = Cocos2dxJavascriptJavaBridge.received().size();
     }
 
@@ -130,10 +142,15 @@ public class NativeInJobTest {
         return intent != null && type.getName().equals(intent.getComponent().getClassName()) ? intent : null;
     }
 
-    /** The game starts the SDK, points it at the server and logs in. */
-    private void login() {
+    /** The game starts the SDK and points it at the server. */
+    private void initSdk() {
         call("{\"cmd\":\"initSdk\",\"sdkName\":\"default\",\"appId\":6}");
         call("{\"cmd\":\"updateUrl\",\"url\":\"" + server.url() + "\"}");
+    }
+
+    /** ... and logs in. */
+    private void login() {
+        initSdk();
         call("{\"cmd\":\"login\",\"singleEnable\":false}");
     }
 
@@ -209,5 +226,151 @@ public class NativeInJobTest {
         // a device without OAID support: success with no id
         assertEquals(0, answer.getInt("code"));
         assertEquals("", answer.getString("result"));
+    }
+
+    @Test
+    public void profileCommandsSetWhatTheServerKeeps() throws Exception {
+        login();
+        await("login_success_ret");
+        call("{\"cmd\":\"setPreHeadUrl\",\"url\":\"https://heads.example/7.png\"}");
+        assertEquals("https://heads.example/7.png", await("set_pre_head_success_ret").getString("purl"));
+        call("{\"cmd\":\"setUserInfo\",\"name\":\"棋手\",\"truename\":\"张三\",\"address\":\"北京\","
+                + "\"idCardNo\":\"110101199001011234\",\"phonenumber\":\"13900139000\",\"Sex\":\"1\",\"sdk\":\"mi\"}");
+        JSONObject set = await("set_user_info_success_ret");
+        // the head set before is kept; the game's sdk name comes back
+        assertEquals("https://heads.example/7.png", set.getString("purl"));
+        assertEquals("mi", set.getString("sdk"));
+
+        call("{\"cmd\":\"getUserInfo\"}");
+        JSONObject info = await("get_platform_user_success_ret");
+        assertEquals("棋手", info.getString("name"));
+        assertEquals(1, info.getInt("sex"));
+        assertEquals("13900139000", info.getString("phonenumber"));
+        assertEquals("https://heads.example/7.png", info.getString("purl"));
+        // an authorCode the server did not issue is refused
+        SDKWrapper.getInstance().setAuthCode("0");
+        call("{\"cmd\":\"getUserInfo\"}");
+        assertTrue(await("get_platform_user_failed_ret").getString("info").contains("授权码无效"));
+    }
+
+    @Test
+    public void galleryPicturesBecomeTheAvatarOrALifePicture() throws Exception {
+        login();
+        await("login_success_ret");
+        File picture = new File(game.getFilesDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(128, 128, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        // the avatar: picked, cropped (the crop writes where it is told), uploaded
+        call("{\"cmd\":\"setUserAvatar\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent pick = shadowOf(game).getNextStartedActivityForResult().intent;
+        shadowOf(game).receiveResult(pick, GameActivity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        Intent crop = shadowOf(game).getNextStartedActivityForResult().intent;
+        Files.copy(picture.toPath(), new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).toPath());
+        shadowOf(game).receiveResult(crop, GameActivity.RESULT_OK, new Intent());
+        String purl = await("set_user_avatar_success_ret").getString("purl");
+        assertTrue(purl, purl.startsWith(server.url() + "head/"));
+
+        // a life picture: the gallery app gives the picked picture with its file
+        Uri gallery = Uri.parse("content://gallery.example/images/7");
+        shadowOf(game.getContentResolver()).setCursor(gallery, new BaseCursor() {
+            @Override
+            public boolean moveToFirst() {
+                return true;
+            }
+
+            @Override
+            public int getColumnIndex(String column) {
+                return MediaStore.Images.Media.DATA.equals(column) ? 0 : -1;
+            }
+
+            @Override
+            public String getString(int column) {
+                return picture.getPath();
+            }
+
+            @Override
+            public void close() {
+            }
+        });
+        call("{\"cmd\":\"postLifePic\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        pick = shadowOf(game).getNextStartedActivityForResult().intent;
+        shadowOf(game).receiveResult(pick, GameActivity.RESULT_OK, new Intent().setData(gallery));
+        await("post_life_pic_success_ret");
+    }
+
+    @Test
+    public void reportLBSSendsTheLastKnownPosition() throws Exception {
+        login();
+        int userId = await("login_success_ret").getInt("userId");
+        call("{\"cmd\":\"reportLBS\"}");
+        await("report_lbs_failed_ret");
+
+        LocationManager manager = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
+        Location at = new Location(LocationManager.GPS_PROVIDER);
+        at.setLatitude(39.9);
+        at.setLongitude(116.4);
+        at.setTime(System.currentTimeMillis());
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, at);
+        call("{\"cmd\":\"reportLBS\"}");
+        await("report_lbs_success_ret");
+        assertEquals("39.9,116.4", LoginServer.location(String.valueOf(userId)));
+    }
+
+    @Test
+    public void guestUpgradesOrBindsHisMobileOnTheBindScreen() throws Exception {
+        login();
+        int guestId = await("login_success_ret").getInt("userId");
+        seen = Cocos2dxJavascriptJavaBridge.received().size();
+        call("{\"cmd\":\"upgradeAccount\",\"sdk\":\"default\"}");
+        Intent[] bind = new Intent[1];
+        runUntil(() -> (bind[0] = started(AlriTraBindMobAct.class)) != null);
+        LoginScreensJobTest.smsLogin(Robolectric.buildActivity(AlriTraBindMobAct.class, bind[0]).setup().get(), "13800138000");
+        await("upgrade_account_success_ret");
+        // the guest is now that phone's account
+        JSONObject account = await("login_success_ret");
+        assertEquals(guestId, account.getInt("userId"));
+        assertEquals("13800138000", account.getString("mobile"));
+
+        call("{\"cmd\":\"bindMobile\"}");
+        runUntil(() -> (bind[0] = started(AlriTraBindMobAct.class)) != null);
+        assertNotNull(bind[0]);
+    }
+
+    @Test
+    public void checkDeviceTellsWhetherItHasAGuest() throws Exception {
+        initSdk();
+        call("{\"cmd\":\"checkDevice\"}");
+        assertEquals(6002000, await("check_tyguest_device_ret").getInt("code"));
+        call("{\"cmd\":\"login\",\"singleEnable\":false}");
+        await("login_success_ret");
+        seen = Cocos2dxJavascriptJavaBridge.received().size();
+        call("{\"cmd\":\"checkDevice\"}");
+        assertEquals(0, await("check_tyguest_device_ret").getInt("code"));
+    }
+
+    @Test
+    public void logoutAccountTellsTheGame() throws Exception {
+        login();
+        await("login_success_ret");
+        call("{\"cmd\":\"logoutAccount\"}");
+        await("login_out_ret");
+    }
+
+    @Test
+    public void xiaomiAccountIsBoundThenLogsInToTheSameAccount() throws Exception {
+        login();
+        JSONObject guest = await("login_success_ret");
+        MiCommplatform.getInstance().setAccount("mi1001", "session-mi1001");
+        call("{\"cmd\":\"getThirdSnsInfo\",\"sdkName\":\"mi\",\"userId\":\"" + guest.getInt("userId")
+                + "\",\"userPwd\":\"" + guest.getString("userPwd") + "\"}");
+        assertEquals(0, await("getThirdSnsInfo_success_ret").getInt("code"));
+
+        seen = Cocos2dxJavascriptJavaBridge.received().size();
+        call("{\"cmd\":\"loginBySnsInfo\"}");
+        assertEquals(guest.getInt("userId"), await("login_success_ret").getInt("userId"));
     }
 }

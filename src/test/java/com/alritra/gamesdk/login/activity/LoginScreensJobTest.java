@@ -113,7 +113,7 @@ public class LoginScreensJobTest {
     }
 
     /** On the phone screen: the phone, the code it was sent, submit. */
-    private void smsLogin(Activity phoneScreen, String phone) throws Exception {
+    public static void smsLogin(Activity phoneScreen, String phone) throws Exception {
         type(phoneScreen, "sdk_phone", phone);
         click(phoneScreen, "sdk_get_code");
         waitFor(() -> LoginServer.smsCode(phone) != null);
