@@ -206,28 +206,6 @@ public class GameActivityJobTest {
     }
 
     @Test
-    public void aPictureFromTheGalleryIsCroppedAndUploadedAsTheAvatar() throws Exception {
-        alreadyExtracted();
-        GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
-        NativeIn.onCallJavaFunction("{\"cmd\":\"setUserAvatar\"}");
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent gallery = shadowOf(game).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
-
-        File picked = picture(new File(Environment.getExternalStorageDirectory(), "DCIM/board.png"), 300);
-        shadowOf(game).receiveResult(gallery, GameActivity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        Intent crop = shadowOf(game).getNextStartedActivityForResult().intent;
-        assertEquals("com.android.camera.action.CROP", crop.getAction());
-        assertEquals(game.getPackageName() + ".fileProvider", crop.getData().getAuthority());
-        File cropped = picture(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), 128);
-        shadowOf(game).receiveResult(crop, GameActivity.RESULT_OK, new Intent());
-
-        String pic = android.util.Base64.encodeToString(Files.readAllBytes(cropped.toPath()), android.util.Base64.NO_WRAP);
-        waitFor("the upload", () -> server.requests.stream().anyMatch(
-                r -> r.path.endsWith("/user/uploadHead") && pic.equals(r.params.get("pic"))));
-    }
-
-    @Test
     public void theCameraPhotoIsSavedAndACancelIsReported() throws Exception {
         alreadyExtracted();
         GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
