@@ -85,7 +85,6 @@ public class StandInServer {
         if (type.startsWith("application/x-www-form-urlencoded")) {
             parse(request.body, request.params);
         }
-        requests.add(request);
         Handler handler = routes.get(request.path);
         int status = 200;
         String reply;
@@ -100,6 +99,8 @@ public class StandInServer {
                 reply = "{\"error\":\"" + e + "\"}";
             }
         }
+        // recorded once handled, so what a test finds here is already in the server's state
+        requests.add(request);
         byte[] out = reply.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, out.length);

@@ -218,11 +218,9 @@ public class NativeInJobTest {
         call("{\"cmd\":\"buy\",\"productId\":\"diamond_60\",\"productName\":\"60钻石\",\"productCount\":1,"
                 + "\"uid\":" + userId + ",\"extraInfo\":\"G-1\"}");
         JSONObject answer = await("buy_ret");
-        // the Xiaomi billing answers unpaid: the order made for the game's order is cancelled
+        // the Xiaomi billing answers unpaid (the order's cancel is SDKPayJobTest's)
         assertEquals(SDKCallBack.Pay.PAY_CODE_CANCEL, answer.getInt("code"));
-        String order = PayServer.orderOf("G-1");
-        assertNotNull(order);
-        assertFalse(PayServer.markPaid(order));
+        assertNotNull(PayServer.orderOf("G-1"));
     }
 
     @Test
