@@ -13,13 +13,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.alritra.gamesdk.util.SDKBufDir;
 import com.alritra.main.GameActivity;
 import com.alritra.nativeIO.NativeIn;
-import com.calrivik.log.ebarton.BaseUrl;
 
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,11 +28,9 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileReader;
-import java.io.FileWriter;
 import java.util.List;
 
-import standin.Collector;
-import standin.LoginServer;
+import host.TestHost;
 import standin.PayServer;
 import standin.StandInServer;
 
@@ -57,17 +52,9 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        StandInServer server = StandInServer.start();
-        LoginServer.install(server);
+        StandInServer server = TestHost.server();
         PayServer.install(server);
-        Collector.on(server);
-        System.setProperty(BaseUrl.SETTING, server.url());
-        // the SDK's own setting: the cached login server it reads when none is packaged
-        File config = new File(SDKBufDir.GetBufDir("tuyooddz"), "tuyoodanjidoudizhu_123456/config.txt");
-        config.getParentFile().mkdirs();
-        try (FileWriter w = new FileWriter(config)) {
-            w.write(new JSONObject().put("loginurl", server.url()).toString());
-        }
+        TestHost.cacheServer(server.url());
         System.out.println("stand-in server: " + server.url());
 
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());

@@ -1,35 +1,27 @@
 package com.alritra.gamesdk;
 
+import static host.TestHost.cacheServer;
+import static host.TestHost.last;
+import static host.TestHost.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.os.Looper;
 
 import com.alritra.gamesdk.api.SDKAPI;
-import com.alritra.gamesdk.api.SDKCallBack;
-import com.alritra.gamesdk.util.SDKBufDir;
-import com.calrivik.log.ebarton.BaseUrl;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
-import java.io.FileWriter;
-import java.util.concurrent.atomic.AtomicReference;
-
-import standin.Collector;
+import host.TestHost;
 import standin.LoginServer;
 import standin.StandInServer;
 
@@ -47,55 +39,14 @@ public class SDKLoginJobTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StandInServer.start();
-        LoginServer.install(server);
-        Collector.on(server);
-        System.setProperty(BaseUrl.SETTING, server.url());
-        Application app = RuntimeEnvironment.getApplication();
-        app.getApplicationInfo().nativeLibraryDir = app.getFilesDir().getPath();
+        server = TestHost.server();
         previous = Thread.getDefaultUncaughtExceptionHandler();
-        SDKAPI.getIns().onApplicationCreate(app);
-        act = Robolectric.buildActivity(Activity.class).setup().get();
+        act = TestHost.startSdk();
     }
 
     @After
     public void tearDown() {
         Thread.setDefaultUncaughtExceptionHandler(previous);
-    }
-
-    /** The cached config file init falls back to when no ty_server_url is packaged. */
-    private static void cacheServer(String url) throws Exception {
-        File dir = new File(SDKBufDir.GetBufDir("tuyooddz"), "tuyoodanjidoudizhu_123456");
-        dir.mkdirs();
-        try (FileWriter w = new FileWriter(new File(dir, "config.txt"))) {
-            w.write(new JSONObject().put("loginurl", url).toString());
-        }
-    }
-
-    private static String[] login() throws Exception {
-        AtomicReference<String[]> result = new AtomicReference<>();
-        SDKAPI.getIns().login(new SDKCallBack.Login() {
-            @Override
-            public void callback(int code, String json) {
-                result.compareAndSet(null, new String[]{String.valueOf(code), json});
-            }
-        });
-        long end = System.currentTimeMillis() + 10000;
-        while (result.get() == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertNotNull("no login callback", result.get());
-        return result.get();
-    }
-
-    private StandInServer.Request last(String path) {
-        for (int i = server.requests.size() - 1; i >= 0; i--) {
-            if (server.requests.get(i).path.endsWith(path)) {
-                return server.requests.get(i);
-            }
-        }
-        return null;
     }
 
     @Test

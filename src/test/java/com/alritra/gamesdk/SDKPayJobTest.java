@@ -1,19 +1,17 @@
 package com.alritra.gamesdk;
 
+import static host.TestHost.last;
+import static host.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.os.Looper;
 
 import com.alritra.gamesdk.api.SDKAPI;
 import com.alritra.gamesdk.api.SDKCallBack;
 import com.alritra.gamesdk.api.SDKWrapper;
-import com.alritra.gamesdk.util.SDKBufDir;
-import com.calrivik.log.ebarton.BaseUrl;
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
 
 import org.json.JSONObject;
@@ -21,20 +19,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
-import java.io.FileWriter;
-import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.atomic.AtomicReference;
 
-import standin.Collector;
-import standin.LoginServer;
+import host.TestHost;
 import standin.PayServer;
 import standin.StandInServer;
 
@@ -46,37 +37,18 @@ import standin.StandInServer;
 @Config(application = Application.class)
 public class SDKPayJobTest {
 
-    private StandInServer server;
     private Thread.UncaughtExceptionHandler previous;
 
     @Before
     public void setUp() throws Exception {
-        server = StandInServer.start();
-        LoginServer.install(server);
+        StandInServer server = TestHost.server();
         PayServer.install(server);
-        Collector.on(server);
-        System.setProperty(BaseUrl.SETTING, server.url());
-        Application app = RuntimeEnvironment.getApplication();
-        app.getApplicationInfo().nativeLibraryDir = app.getFilesDir().getPath();
         previous = Thread.getDefaultUncaughtExceptionHandler();
-        SDKAPI.getIns().onApplicationCreate(app);
-        Activity act = Robolectric.buildActivity(Activity.class).setup().get();
-        File dir = new File(SDKBufDir.GetBufDir("tuyooddz"), "tuyoodanjidoudizhu_123456");
-        dir.mkdirs();
-        try (FileWriter w = new FileWriter(new File(dir, "config.txt"))) {
-            w.write(new JSONObject().put("loginurl", server.url()).toString());
-        }
+        Activity act = TestHost.startSdk();
+        TestHost.cacheServer(server.url());
         SDKAPI.getIns().init(act);
         SDKAPI.getIns().lightModeEnable();
-        AtomicReference<String> login = new AtomicReference<>();
-        SDKAPI.getIns().login(new SDKCallBack.Login() {
-            @Override
-            public void callback(int code, String json) {
-                login.compareAndSet(null, code + "");
-            }
-        });
-        waitFor(() -> login.get() != null, 10000);
-        assertEquals("0", login.get());
+        assertEquals("0", TestHost.login()[0]);
         MiCommplatform.getInstance().setAccount("mi1001", "session-mi1001");
     }
 
@@ -86,15 +58,6 @@ public class SDKPayJobTest {
         Thread.setDefaultUncaughtExceptionHandler(previous);
     }
 
-    /** Runs the main looper in short steps until the condition holds or the time is up. */
-    private static void waitFor(java.util.function.BooleanSupplier done, long ms) throws Exception {
-        long end = System.currentTimeMillis() + ms;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
-    }
-
     private static SDKCallBack.Pay recorder(List<String[]> into) {
         return new SDKCallBack.Pay() {
             @Override
@@ -102,15 +65,6 @@ public class SDKPayJobTest {
                 into.add(new String[]{String.valueOf(code), json});
             }
         };
-    }
-
-    private StandInServer.Request last(String path) {
-        for (int i = server.requests.size() - 1; i >= 0; i--) {
-            if (server.requests.get(i).path.endsWith(path)) {
-                return server.requests.get(i);
-            }
-        }
-        return null;
     }
 
     @Test

@@ -26,9 +26,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 
 import com.alritra.gamesdk.api.SDKWrapper;
-import com.alritra.gamesdk.util.SDKBufDir;
 import com.alritra.nativeIO.NativeIn;
-import com.calrivik.log.ebarton.BaseUrl;
 
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.json.JSONObject;
@@ -46,14 +44,11 @@ import org.robolectric.shadows.ShadowProcess;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.FileWriter;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.List;
-import java.util.concurrent.Callable;
+import java.util.function.BooleanSupplier;
 
-import standin.Collector;
-import standin.LoginServer;
+import host.TestHost;
 import standin.StandInServer;
 
 /** The game activity as the launcher starts it, against the stand-in server. */
@@ -66,16 +61,8 @@ public class GameActivityJobTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StandInServer.start();
-        LoginServer.install(server);
-        Collector.on(server);
-        System.setProperty(BaseUrl.SETTING, server.url());
-        // the SDK's own setting: the cached login server it reads when none is packaged
-        File config = new File(SDKBufDir.GetBufDir("tuyooddz"), "tuyoodanjidoudizhu_123456/config.txt");
-        config.getParentFile().mkdirs();
-        try (FileWriter w = new FileWriter(config)) {
-            w.write(new JSONObject().put("loginurl", server.url()).toString());
-        }
+        server = TestHost.server();
+        TestHost.cacheServer(server.url());
         filesDir = RuntimeEnvironment.getApplication().getFilesDir();
         seen = Cocos2dxJavascriptJavaBridge.received().size();
     }
@@ -95,13 +82,8 @@ public class GameActivityJobTest {
         return false;
     }
 
-    private static void waitFor(String what, Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.call()) {
-            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
+    private static void waitFor(String what, BooleanSupplier done) throws Exception {
+        assertTrue("timed out waiting for " + what, TestHost.waitFor(done, 15000));
     }
 
     /** A picture file as the gallery, crop or camera app leaves it. */

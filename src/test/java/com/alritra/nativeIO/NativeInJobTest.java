@@ -29,7 +29,6 @@ import com.alritra.gamesdk.login.activity.AlriTraPreLoginAct;
 import com.alritra.gamesdk.login.activity.LoginScreensJobTest;
 import com.alritra.main.EnterActivity;
 import com.alritra.main.GameActivity;
-import com.calrivik.log.ebarton.BaseUrl;
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
 
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
@@ -49,11 +48,11 @@ import org.robolectric.shadows.ShadowProcess;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import host.TestHost;
 import standin.Collector;
 import standin.LoginServer;
 import standin.PayServer;
@@ -76,11 +75,9 @@ public class NativeInJobTest {
 
     @Before
     public void setUp() {
-        server = StandInServer.start();
-        LoginServer.install(server);
+        server = TestHost.server();
         PayServer.install(server);
         collector = Collector.on(server);
-        System.setProperty(BaseUrl.SETTING, server.url());
         // the phone's id, which the analytics sends its events under
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
@@ -101,11 +98,7 @@ public class NativeInJobTest {
 
     /** Lets the app run in short steps until the condition holds (at most 15 s). */
     private static void runUntil(BooleanSupplier done) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
+        TestHost.waitFor(done, 15000);
     }
 
     /** The NativeOut messages the game received during this test. */

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,8 +16,6 @@ import com.alritra.gamesdk.api.SDKAPI;
 import com.alritra.gamesdk.api.SDKCallBack;
 import com.alritra.gamesdk.api.SDKWrapper;
 import com.alritra.gamesdk.util.ResourceUtil;
-import com.alritra.gamesdk.util.SDKBufDir;
-import com.calrivik.log.ebarton.BaseUrl;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -30,14 +27,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
-import java.io.FileWriter;
-import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
-import standin.Collector;
+import host.TestHost;
 import standin.LoginServer;
 import standin.StandInServer;
 
@@ -64,20 +58,10 @@ public class LoginScreensJobTest {
 
     @Before
     public void setUp() throws Exception {
-        StandInServer server = StandInServer.start();
-        LoginServer.install(server);
-        Collector.on(server);
-        System.setProperty(BaseUrl.SETTING, server.url());
-        Application app = RuntimeEnvironment.getApplication();
-        app.getApplicationInfo().nativeLibraryDir = app.getFilesDir().getPath();
+        StandInServer server = TestHost.server();
         previous = Thread.getDefaultUncaughtExceptionHandler();
-        SDKAPI.getIns().onApplicationCreate(app);
-        Activity act = Robolectric.buildActivity(Activity.class).setup().get();
-        File dir = new File(SDKBufDir.GetBufDir("tuyooddz"), "tuyoodanjidoudizhu_123456");
-        dir.mkdirs();
-        try (FileWriter w = new FileWriter(new File(dir, "config.txt"))) {
-            w.write(new JSONObject().put("loginurl", server.url()).toString());
-        }
+        Activity act = TestHost.startSdk();
+        TestHost.cacheServer(server.url());
         SDKAPI.getIns().init(act);
         SDKWrapper.getInstance().setLightMode(false);
     }
@@ -88,11 +72,7 @@ public class LoginScreensJobTest {
     }
 
     private static void waitFor(BooleanSupplier done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
+        TestHost.waitFor(done, 10000);
     }
 
     /** Runs the screen the SDK started last, which must be of the given class. */
