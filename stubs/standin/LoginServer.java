@@ -8,6 +8,8 @@
  * passwords), the SMS codes and tokens it issued, and its login-way config: a device asking for the
  * first time is told to log in the "new device" way (tyGuest unless a test sets another); later it
  * is told no forced way, so the client's own last way (the stored token) is used.
+ * unbindMobile moves an account (userId and its password) to a new mobile sent with the SMS code
+ * issued to it, and lists the accounts now on that mobile.
  * The account calls of com.alritra.gamesdk.api.AlriTra (open/v6/user/getUserInfo, setUserInfo,
  * setHead, uploadHead, uploadLifePic, reportLBS) are answered for the userId whose authorCode (the
  * one its last login issued) is sent along: the user info it keeps, the head URL (a preset one, or
@@ -99,6 +101,7 @@ public class LoginServer {
                 .route("/open/v6/user/sendSmsCode", LoginServer::sendSmsCode)
                 .route("/open/v4/user/checkSmsVerifyCode", LoginServer::checkSmsVerifyCode)
                 .route("/open/v4/user/bindByTyID", LoginServer::bindByTyID)
+                .route("/open/v6/user/unbindMobile", LoginServer::unbindMobile)
                 .route("/open/v4/user/checkPassword", LoginServer::checkPassword)
                 .route("/open/v4/user/changePassword", LoginServer::changePassword)
                 .route("/open/v6/user/accountExistCheck", LoginServer::accountExistCheck)
@@ -296,6 +299,34 @@ public class LoginServer {
             }
             JsonObject root = new JsonObject();
             result(root, 0, info).addProperty("token", issueToken(a));
+            return root.toString();
+        }
+    }
+
+    /** 换绑手机：userId 的密码要对，mobile 要带上发给它的验证码；回现在绑在该手机号上的账号列表 */
+    private static String unbindMobile(StandInServer.Request r) {
+        synchronized (LOCK) {
+            Account a = find(r.params.get("userId"), false);
+            if (a == null || !a.pwd.equals(r.params.get("passwd"))) {
+                return reply(1, "账号或密码错误");
+            }
+            String mobile = r.params.getOrDefault("mobile", "");
+            if (!useSmsCode(mobile, r.params.get("vcode"))) {
+                return reply(1, "验证码错误");
+            }
+            a.mobile = mobile;
+            JsonArray users = new JsonArray();
+            for (Account each : accounts.values()) {
+                if (each.mobile.equals(mobile)) {
+                    JsonObject user = new JsonObject();
+                    user.addProperty("userId", String.valueOf(each.id));
+                    user.addProperty("userName", each.name);
+                    user.addProperty("mobile", each.mobile);
+                    users.add(user);
+                }
+            }
+            JsonObject root = new JsonObject();
+            result(root, 0, "手机号已更换").add("userList", users);
             return root.toString();
         }
     }

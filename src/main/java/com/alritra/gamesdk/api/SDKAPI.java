@@ -1163,7 +1163,7 @@ public class SDKAPI {
                                final SDKCallBack.Base1 cb) {
         // The verify event is tracked after the request has been handed off, so it is recorded
         // even if the request is still pending.
-        LoginManager.getInstance().exchangeMobile(mobile, pwd, newMobile, code, url,
+        LoginManager.getInstance().exchangeMobile(newMobile, code, pwd, null, url,
                 cb);
         StackTraceElement[] stackElements = Thread.currentThread().getStackTrace();
         GASDKMnanger.getGASDK().track("sdk_c_verify",
@@ -1382,7 +1382,7 @@ public class SDKAPI {
                         .append("sdk_interface_type", Thread.currentThread().getStackTrace()[2].getMethodName())
                         .append("sdk_login_track_id", login_identify)
                         .append("sdk_event_type", "normal"));
-        LoginManager.getInstance().requestBindVerifyCode(mobile, pwd, cb, act, params);
+        LoginManager.getInstance().requestBindVerifyCode(mobile, SDKWrapper.getInstance().getUid(), cb, act, params);
     }
 
     /**

@@ -1851,7 +1851,7 @@ public class LoginManager {
      * @param mobile
      * @param newVerifyCode
      * @param pwd           未使用，改用当前登录用户的密码
-     * @param oldVerifyCode
+     * @param oldVerifyCode 未使用，userId 发的是当前登录用户的 uid
      * @param extra
      * @param hookCallback
      */
@@ -1862,7 +1862,7 @@ public class LoginManager {
         LoginNetMsgCenter.getInstance().exchangeMobile(mobile
                 , newVerifyCode
                 , userPwd
-                , oldVerifyCode, extra).subscribe(new Subscriber<JSONObject>() {
+                , SDKWrapper.getInstance().getUid(), extra).subscribe(new Subscriber<JSONObject>() {
             @Override
             public void onCompleted() {
 
