@@ -3,7 +3,8 @@
  * order cancel, diamond consumption), registered on StandInServer by install(). Replies are
  * computed from the requests, from its product table and from the orders and diamond balances it
  * keeps (install() starts from none). Products: diamond_60 (6 元, gives 60 钻石), diamond_300 (30 元,
- * gives 300 钻石), undo_card (1 元, or 10 钻石); each is offered with the one pay type "xiaomi.common". Orders stay unpaid
+ * gives 300 钻石), undo_card (1 元, or 10 钻石); each is offered with the channel's pay type "xiaomi.common", and the
+ * 30 元 pack also with "alipay" (never picked by default, isDefault 0), so the game shows the pay-type dialog. Orders stay unpaid
  * ("process") unless a test's own call markPaid(orderId) marks one paid, which also credits its
  * diamonds; orderOf(gameOrderId) finds the order made for the game's order id. A diamond consume
  * answers cmd=consume when the user's paid-in diamonds suffice, else cmd=charge (buy it with money).
@@ -26,6 +27,7 @@ public class PayServer {
         int price; // 元
         int gives; // 用钱买到的钻石数（钻石包）
         int cost;  // 用钻石买时要扣的钻石数（道具），0 为不能用钻石买
+        Object[][] types; // 开放的支付方式：paytype, isDefault, switchPay
     }
 
     private static class Order {
@@ -41,8 +43,9 @@ public class PayServer {
 
     /** 商品表 */
     private static final Map<String, Product> PRODUCTS = new LinkedHashMap<>();
-    /** 每个商品都开放的支付方式：paytype, isDefault, switchPay */
-    private static final Object[][] PAY_TYPES = {{"xiaomi.common", 1, false}};
+    /** 渠道的支付方式（默认拉起），大额钻石包另开支付宝 */
+    private static final Object[] CHANNEL = {"xiaomi.common", 1, false};
+    private static final Object[] ALIPAY = {"alipay", 0, false};
 
     private static final Object LOCK = new Object();
     private static final Map<String, Order> orders = new LinkedHashMap<>();
@@ -52,18 +55,19 @@ public class PayServer {
     private static int seq = 0;
 
     static {
-        product("diamond_60", "60钻石", 6, 60, 0);
-        product("diamond_300", "300钻石", 30, 300, 0);
-        product("undo_card", "悔棋卡", 1, 0, 10);
+        product("diamond_60", "60钻石", 6, 60, 0, CHANNEL);
+        product("diamond_300", "300钻石", 30, 300, 0, CHANNEL, ALIPAY);
+        product("undo_card", "悔棋卡", 1, 0, 10, CHANNEL);
     }
 
-    private static void product(String id, String name, int price, int gives, int cost) {
+    private static void product(String id, String name, int price, int gives, int cost, Object[]... types) {
         Product p = new Product();
         p.id = id;
         p.name = name;
         p.price = price;
         p.gives = gives;
         p.cost = cost;
+        p.types = types;
         PRODUCTS.put(id, p);
     }
 
@@ -155,7 +159,7 @@ public class PayServer {
         result.addProperty("userId", user);
         result.addProperty("clientId", param(r, "clientId"));
         JsonArray types = new JsonArray();
-        for (Object[] t : PAY_TYPES) {
+        for (Object[] t : p.types) {
             JsonObject type = new JsonObject();
             type.addProperty("paytype", (String) t[0]);
             type.addProperty("isDefault", (Integer) t[1]);
@@ -170,7 +174,7 @@ public class PayServer {
         Product p = PRODUCTS.get(param(r, "prodId"));
         String chargeType = param(r, "chargeType");
         boolean offered = false;
-        for (Object[] t : PAY_TYPES) {
+        for (Object[] t : p == null ? new Object[0][] : p.types) {
             offered |= t[0].equals(chargeType);
         }
         if (p == null || !offered) {

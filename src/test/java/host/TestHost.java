@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import com.alritra.gamesdk.api.SDKAPI;
 import com.alritra.gamesdk.api.SDKCallBack;
+import com.alritra.gamesdk.util.ActivityTaskStackUtil;
 import com.alritra.gamesdk.util.SDKBufDir;
 import com.calrivik.log.ebarton.BaseUrl;
 
@@ -57,6 +58,15 @@ public final class TestHost {
     public static Activity startSdk() {
         Application app = RuntimeEnvironment.getApplication();
         app.getApplicationInfo().nativeLibraryDir = app.getFilesDir().getPath();
+        // each test has a new Application, as a new process would; the activity stack the SDK keeps
+        // from the last test's one (statics outlive it) is started again on this one
+        try {
+            java.lang.reflect.Field registered = ActivityTaskStackUtil.class.getDeclaredField("registered");
+            registered.setAccessible(true);
+            registered.set(null, false);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         SDKAPI.getIns().onApplicationCreate(app);
         return Robolectric.buildActivity(Activity.class).setup().get();
     }

@@ -5,13 +5,24 @@ import static host.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.alritra.gamesdk.api.SDKAPI;
 import com.alritra.gamesdk.api.SDKCallBack;
 import com.alritra.gamesdk.api.SDKWrapper;
+import com.alritra.gamesdk.dialog.view.AlriTraPayTypeDialog;
+import com.alritra.gamesdk.event.data.PayEventData;
+import com.alritra.gamesdk.pay.model.PayType;
+import com.alritra.gamesdk.pay.model.response.ProductInfoResult;
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
 
 import org.json.JSONObject;
@@ -21,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -50,6 +62,7 @@ public class SDKPayJobTest {
         SDKAPI.getIns().lightModeEnable();
         assertEquals("0", TestHost.login()[0]);
         MiCommplatform.getInstance().setAccount("mi1001", "session-mi1001");
+        mark = server.requests.size();
     }
 
     @After
@@ -71,13 +84,13 @@ public class SDKPayJobTest {
     public void unpaidOrderIsCancelledAndTheGameToldSo() throws Exception {
         List<String[]> results = new CopyOnWriteArrayList<>();
         SDKAPI.getIns().pay("diamond_60", "60钻石", "1", recorder(results), "G-cancel");
-        waitFor(() -> !results.isEmpty() && last("/open/v4/pay/cancelOrder") != null, 10000);
+        waitFor(() -> !results.isEmpty() && since("/open/v4/pay/cancelOrder") != null, 10000);
 
         assertEquals(1, results.size());
         assertEquals(String.valueOf(SDKCallBack.Pay.PAY_CODE_CANCEL), results.get(0)[0]);
         String order = PayServer.orderOf("G-cancel");
         assertNotNull(order);
-        assertEquals(order, last("/open/v4/pay/cancelOrder").params.get("platformOrderId"));
+        assertEquals(order, since("/open/v4/pay/cancelOrder").params.get("platformOrderId"));
         // cancelled on the server: it can no longer be paid
         assertTrue(!PayServer.markPaid(order));
     }
@@ -87,7 +100,7 @@ public class SDKPayJobTest {
         List<String[]> results = new CopyOnWriteArrayList<>();
         MiCommplatform.getInstance().setNextPayResult(0);
         SDKAPI.getIns().pay("diamond_60", "60钻石", "1", recorder(results), "G-paid");
-        waitFor(() -> last("/open/v4/pay/queryOrder") != null, 10000);
+        waitFor(() -> since("/open/v4/pay/queryOrder") != null, 10000);
         // the channel said paid, but the server has not confirmed yet
         assertTrue(results.isEmpty());
 
@@ -118,5 +131,131 @@ public class SDKPayJobTest {
         waitFor(() -> !results.isEmpty(), 10000);
         assertNotNull(PayServer.orderOf("G-short"));
         assertEquals(String.valueOf(SDKCallBack.Pay.PAY_CODE_CANCEL), results.get(0)[0]);
+    }
+
+    private int mark;
+
+    /** The last request on that path since the test began (the server serves the whole run); null when none. */
+    private StandInServer.Request since(String path) {
+        StandInServer.Request r = last(path);
+        return r != null && StandInServer.start().requests.lastIndexOf(r) >= mark ? r : null;
+    }
+
+    /** The pay-type dialog's button for a pay type. */
+    private static View typeButton(Dialog dialog, String paytype) {
+        ViewGroup types = dialog.findViewById(dialog.getContext().getResources()
+                .getIdentifier("sdk_pay_types", "id", dialog.getContext().getPackageName()));
+        for (int i = 0; i < types.getChildCount(); i++) {
+            if (paytype.contentEquals(((TextView) types.getChildAt(i)).getText())) {
+                return types.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no button for " + paytype);
+    }
+
+    /** The pay-type dialog shown since the test began (other dialogs, e.g. loading, come after it); null when none. */
+    private AlriTraPayTypeDialog payTypeDialog() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof AlriTraPayTypeDialog && d.isShowing()) {
+                return (AlriTraPayTypeDialog) d;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void payTypeChosenInTheDialogIsOrderedAndPaid() throws Exception {
+        List<String[]> results = new CopyOnWriteArrayList<>();
+        SDKAPI.getIns().pay("diamond_300", "300钻石", "1", recorder(results), "G-choose");
+        waitFor(() -> payTypeDialog() != null, 10000);
+        AlriTraPayTypeDialog dialog = payTypeDialog();
+        // the default type was launched with the dialog; the player cancels it and stays in the dialog
+        waitFor(() -> since("/open/v4/pay/cancelOrder") != null, 10000);
+        String cancelled = PayServer.orderOf("G-choose");
+        assertTrue(results.isEmpty() && dialog.isShowing());
+
+        MiCommplatform.getInstance().setNextPayResult(0);
+        typeButton(dialog, "xiaomi.common").performClick();
+        waitFor(() -> since("/open/v4/pay/queryOrder") != null, 10000);
+        String order = PayServer.orderOf("G-choose");
+        assertTrue(!order.equals(cancelled));
+        assertEquals("xiaomi.common", since("/open/v4/pay/order").params.get("chargeType"));
+        assertTrue(PayServer.markPaid(order));
+        waitFor(() -> !results.isEmpty(), 10000);
+
+        assertEquals(1, results.size());
+        assertEquals("0", results.get(0)[0]);
+        assertTrue(!dialog.isShowing());
+    }
+
+    @Test
+    public void payTypeWithoutChannelSdkFailsAndClosingTheDialogCancels() throws Exception {
+        List<String[]> results = new CopyOnWriteArrayList<>();
+        SDKAPI.getIns().pay("diamond_300", "300钻石", "1", recorder(results), "G-close");
+        waitFor(() -> payTypeDialog() != null, 10000);
+        AlriTraPayTypeDialog dialog = payTypeDialog();
+        waitFor(() -> since("/open/v4/pay/cancelOrder") != null, 10000);
+
+        // no channel SDK serves alipay in this build: ThirdSDKWrapper answers, no order is made
+        typeButton(dialog, "alipay").performClick();
+        waitFor(() -> !results.isEmpty(), 10000);
+        assertEquals(String.valueOf(SDKCallBack.Pay.PAY_CODE_CANCEL), results.get(0)[0]);
+        assertEquals("pay type [alipay] not exist", results.get(0)[1]);
+        assertEquals("xiaomi.common", since("/open/v4/pay/order").params.get("chargeType"));
+
+        results.clear();
+        dialog.findViewById(dialog.getContext().getResources()
+                .getIdentifier("sdk_image_close", "id", dialog.getContext().getPackageName())).performClick();
+        waitFor(() -> !results.isEmpty(), 10000);
+        assertEquals(String.valueOf(SDKCallBack.Pay.PAY_CODE_CANCEL), results.get(0)[0]);
+        assertTrue(!dialog.isShowing());
+    }
+
+    @Test
+    public void chargeGivesProductAndTypesAndPayNewPaysWithTheTypeChosen() throws Exception {
+        PayEventData.PayReq req = new PayEventData.PayReq();
+        req.prodId = "diamond_300";
+        req.prodName = "300钻石";
+        req.appInfo = "G-new";
+        List<String[]> charged = new CopyOnWriteArrayList<>();
+        SDKAPI.getIns().charge(req, (code, json) -> charged.add(new String[]{String.valueOf(code), json}));
+        waitFor(() -> !charged.isEmpty(), 10000);
+        assertEquals("0", charged.get(0)[0]);
+        ProductInfoResult product = new ProductInfoResult().parse(new JSONObject(charged.get(0)[1]));
+        assertEquals(2, product.productInfo.types.size());
+
+        // the game pays with a type it picked: straight to the channel, no pay-type dialog
+        PayEventData.PayData data = new PayEventData.PayData();
+        data.payReq = req;
+        data.productInfo = product.productInfo;
+        List<String[]> results = new CopyOnWriteArrayList<>();
+        PayType alipay = product.productInfo.types.get(1);
+        SDKAPI.getIns().payNew(data, alipay, recorder(results));
+        assertEquals("-1", results.get(0)[0]);
+
+        results.clear();
+        MiCommplatform.getInstance().setNextPayResult(0);
+        SDKAPI.getIns().payNew(data, product.productInfo.types.get(0), recorder(results));
+        waitFor(() -> since("/open/v4/pay/queryOrder") != null, 10000);
+        assertEquals("new_pay", since("/open/v4/pay/order").params.get("sdk_interface_type"));
+        assertTrue(PayServer.markPaid(PayServer.orderOf("G-new")));
+        waitFor(() -> !results.isEmpty(), 10000);
+        assertEquals("0", results.get(0)[0]);
+        assertEquals(null, payTypeDialog());
+    }
+
+    @Test
+    public void payWithAnotherUidOrWithoutNetworkAnswersAtOnce() throws Exception {
+        List<String[]> results = new CopyOnWriteArrayList<>();
+        SDKAPI.getIns().pay("diamond_60", "60钻石", "1", "another-uid", "G-uid", recorder(results));
+        assertEquals("3", results.get(0)[0]);
+
+        ConnectivityManager cm = (ConnectivityManager) SDKWrapper.getInstance().getContext()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        SDKAPI.getIns().pay("diamond_60", "60钻石", "1", SDKWrapper.getInstance().getUid(), "G-net", recorder(results));
+        assertEquals("-2", results.get(1)[0]);
+        assertEquals(null, PayServer.orderOf("G-uid"));
+        assertEquals(null, since("/open/v4/pay/getPaytype"));
     }
 }
