@@ -6,7 +6,8 @@
  * gives 300 钻石), undo_card (1 元, or 10 钻石); each is offered with the channel's pay type "xiaomi.common", and the
  * 30 元 pack also with "alipay" (never picked by default, isDefault 0), so the game shows the pay-type dialog. Orders stay unpaid
  * ("process") unless a test's own call markPaid(orderId) marks one paid, which also credits its
- * diamonds; orderOf(gameOrderId) finds the order made for the game's order id. A diamond consume
+ * diamonds, or markFailed(orderId, reason) turns one down; orderOf(gameOrderId) finds the order
+ * made for the game's order id. A diamond consume
  * answers cmd=consume when the user's paid-in diamonds suffice, else cmd=charge (buy it with money).
  * Paths and query names are the ones of com.alritra.gamesdk.pay.network.DiamondService.
  */
@@ -94,6 +95,19 @@ public class PayServer {
             }
             o.state = "success";
             balances.put(o.userId, balance(o.userId) + o.product.gives * o.count);
+            return true;
+        }
+    }
+
+    /** A test's own call: the server turns an unpaid order down (its query then answers action "fail"). */
+    public static boolean markFailed(String orderId, String reason) {
+        synchronized (LOCK) {
+            Order o = orders.get(orderId);
+            if (o == null || !"process".equals(o.state)) {
+                return false;
+            }
+            o.state = "fail";
+            o.reason = reason;
             return true;
         }
     }

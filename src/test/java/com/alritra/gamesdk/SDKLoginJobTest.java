@@ -3,15 +3,20 @@ package com.alritra.gamesdk;
 import static host.TestHost.cacheServer;
 import static host.TestHost.last;
 import static host.TestHost.login;
+import static host.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 
 import com.alritra.gamesdk.api.SDKAPI;
+import com.alritra.gamesdk.api.SDKCallBack;
+import com.alritra.gamesdk.login.activity.AlriTraLoginAct;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -19,7 +24,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.util.concurrent.atomic.AtomicReference;
 
 import host.TestHost;
 import standin.LoginServer;
@@ -88,6 +96,65 @@ public class SDKLoginJobTest {
         // no new guest: the stored token logged in again
         assertEquals(null, last("/open/v4/user/createGuest"));
         assertEquals(account.getString("token"), last("/open/v4/user/loginByToken").params.get("token"));
+    }
+
+    @Test
+    public void loginByPwdLogsInTheAccountAndAWrongPasswordGetsTheServersFailure() throws Exception {
+        cacheServer(server.url());
+        SDKAPI.getIns().init(act);
+        SDKAPI.getIns().lightModeEnable();
+        JSONObject guest = new JSONObject(login()[1]).getJSONObject("result");
+        String userId = guest.getString("userId");
+
+        String[] wrong = loginByPwd(userId, guest.getString("userPwd") + "x");
+        assertEquals("1", wrong[0]);
+        assertEquals("账号或密码错误", wrong[1]);
+
+        String[] right = loginByPwd(userId, guest.getString("userPwd"));
+        assertEquals("0", right[0]);
+        assertEquals(userId, new JSONObject(right[1]).getJSONObject("result").getString("userId"));
+        assertEquals(userId, last("/open/v4/user/checkPassword").params.get("userId"));
+    }
+
+    @Test
+    public void builtInLoginTypesOpenThePhoneScreenOrLogInTheStoredAccount() throws Exception {
+        cacheServer(server.url());
+        SDKAPI.getIns().init(act);
+        SDKAPI.getIns().lightModeEnable();
+        AtomicReference<String[]> result = new AtomicReference<>();
+        SDKCallBack.Login cb = new SDKCallBack.Login() {
+            @Override
+            public void callback(int code, String json) {
+                result.compareAndSet(null, new String[]{String.valueOf(code), json});
+            }
+        };
+
+        // tyAccount with no stored account: the phone login screen
+        SDKAPI.getIns().loginByType("tyAccount", cb);
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 5000);
+        Intent screen = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(screen);
+        assertEquals(AlriTraLoginAct.class.getName(), screen.getComponent().getClassName());
+        assertEquals(null, result.get());
+
+        // tyId: the stored account's token, a new guest when there is none
+        SDKAPI.getIns().loginByType("tyId", cb);
+        waitFor(() -> result.get() != null, 10000);
+        assertEquals("0", result.get()[0]);
+        assertNotNull(last("/open/v4/user/createGuest"));
+    }
+
+    private static String[] loginByPwd(String account, String pwd) throws Exception {
+        AtomicReference<String[]> result = new AtomicReference<>();
+        SDKAPI.getIns().loginByPwd(account, pwd, new SDKCallBack.Login() {
+            @Override
+            public void callback(int code, String json) {
+                result.compareAndSet(null, new String[]{String.valueOf(code), json});
+            }
+        });
+        waitFor(() -> result.get() != null, 10000);
+        assertNotNull("no login callback", result.get());
+        return result.get();
     }
 
     @Test

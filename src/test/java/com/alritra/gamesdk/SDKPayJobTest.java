@@ -133,6 +133,22 @@ public class SDKPayJobTest {
         assertEquals(String.valueOf(SDKCallBack.Pay.PAY_CODE_CANCEL), results.get(0)[0]);
     }
 
+    @Test
+    public void paidByTheChannelButFailedOnTheServerFailsOnce() throws Exception {
+        List<String[]> results = new CopyOnWriteArrayList<>();
+        MiCommplatform.getInstance().setNextPayResult(0);
+        SDKAPI.getIns().pay("diamond_60", "60钻石", "1", recorder(results), "G-failed");
+        waitFor(() -> since("/open/v4/pay/queryOrder") != null, 10000);
+
+        assertTrue(PayServer.markFailed(PayServer.orderOf("G-failed"), "支付未到账"));
+        waitFor(() -> !results.isEmpty(), 10000);
+        waitFor(() -> false, 2500);
+
+        assertEquals(1, results.size());
+        assertEquals(String.valueOf(SDKCallBack.Pay.PAY_CODE_FAILED), results.get(0)[0]);
+        assertEquals("fail", new JSONObject(results.get(0)[1]).getJSONObject("result").getString("action"));
+    }
+
     private int mark;
 
     /** The last request on that path since the test began (the server serves the whole run); null when none. */

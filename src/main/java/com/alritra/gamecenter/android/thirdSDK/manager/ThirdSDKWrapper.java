@@ -17,6 +17,7 @@ import com.alritra.gamesdk.event.data.GameEventData;
 import com.alritra.gamesdk.event.data.LoginEventData;
 import com.alritra.gamesdk.event.data.PayEventData;
 import com.alritra.gamesdk.login.LoginManager;
+import com.alritra.gamesdk.login.v3.LoginManagerV3;
 import com.alritra.gamesdk.util.SDKLog;
 
 import org.json.JSONObject;
@@ -52,6 +53,12 @@ public class ThirdSDKWrapper {
                 } else if ("tyGuest".equals(data.sdkName)) {
                     // 游客登录没有渠道 SDK，由 LoginManager 自己完成
                     LoginManager.getInstance().guestLogin(data.context, data);
+                } else if ("tyAccount".equals(data.sdkName)) {
+                    // 通游账号：V3 账号登录（轻模式先用上次的 token，否则手机号登录界面）
+                    LoginManagerV3.getInstance().tyAccount();
+                } else if (ThirdSDKManager.getIns().validateLoginType(data.sdkName)) {
+                    // tyId/tyOneKey/tyOld：alritraLogin 用本地存的账号 token 登录（没有时建游客）
+                    LoginManager.getInstance().alritraLogin(data.context);
                 } else {
                     noLoginSDK(data);
                 }
