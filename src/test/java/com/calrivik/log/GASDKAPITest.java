@@ -25,8 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import host.TestHost;
 import standin.Collector;
-import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -39,9 +39,7 @@ public class GASDKAPITest {
 
     @Before
     public void setUp() {
-        StandInServer server = StandInServer.start();
-        collector = Collector.on(server);
-        System.setProperty(BaseUrl.SETTING, server.url());
+        collector = Collector.on(TestHost.server());
         // 设备：android_id，以及一个没有 MSA 库的 native 库目录
         Application app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, ANDROID_ID);

@@ -16,14 +16,11 @@ public abstract class Oaid {
     abstract Oaid.AppIdsUpdater getListener();
 
     /**
-     * 使用 1.1.x 版本的 MSA SDK 读取 OAID；找不到该版本时直接回调失败。
+     * 使用 1.1.x 版本的 MSA SDK 读取 OAID；找不到该版本时 loadOaid 回调失败。
      */
     public static void getOaid(Context context, AppIdsUpdater updater) {
         OaidHelperProxy1_1_0 helper = new OaidHelperProxy1_1_0(updater, context);
-        if (helper.isRunThisVersionLib()) {
-            helper.loadOaid(context);
-        } else {
-            updater.onIdsAvalid(false, "", "", "", "no oaid sdk");
-        }
+        helper.isRunThisVersionLib();
+        helper.loadOaid(context);
     }
 }

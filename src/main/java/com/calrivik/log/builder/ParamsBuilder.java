@@ -24,9 +24,7 @@ public class ParamsBuilder {
     }
 
     public synchronized ParamsBuilder append(Map<String, String> params) {
-        if (params != null) {
-            this.params.putAll(params);
-        }
+        this.params.putAll(params);
         return this;
     }
 
