@@ -21,12 +21,10 @@
  */
 package standin;
 
+import com.alritra.gamesdk.util.AlriTraUtil;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
@@ -217,7 +215,7 @@ public class LoginServer {
             }
             Account a = null;
             for (Account each : accounts.values()) {
-                if (each.snsId.equals(snsId) || digest(each.snsId).equals(snsId)) {
+                if (each.snsId.equals(snsId) || AlriTraUtil.desEncodeString(each.snsId).equals(snsId)) {
                     a = each;
                 }
             }
@@ -581,19 +579,6 @@ public class LoginServer {
         String token = UUID.randomUUID().toString().replace("-", "");
         tokens.put(token, a.id);
         return token;
-    }
-
-    /** 身份的摘要，同 SDK 的 AlriTraUtil.desEncodeString（SHA-256，小写十六进制） */
-    private static String digest(String text) {
-        try {
-            StringBuilder sb = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8))) {
-                sb.append(String.format("%02x", b & 0xff));
-            }
-            return sb.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     private static JsonObject result(JsonObject root, int code, String info) {

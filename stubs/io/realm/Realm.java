@@ -5,7 +5,7 @@
  * SharedPreferences file "realm_<name>" of the configured context, so what one Realm instance
  * commits is found by every later instance, on any thread, after a reopen too. Write
  * transactions are serialised; queries see committed data (and, inside a transaction, its own
- * changes). Field types kept: String, boolean, int, long.
+ * changes). Field types kept: String, boolean, long.
  */
 package io.realm;
 
@@ -173,8 +173,6 @@ public class Realm implements Closeable {
                 Class<?> type = f.getType();
                 if (type == boolean.class || type == Boolean.class) {
                     f.set(object, json.getBoolean(f.getName()));
-                } else if (type == int.class || type == Integer.class) {
-                    f.set(object, json.getInt(f.getName()));
                 } else if (type == long.class || type == Long.class) {
                     f.set(object, json.getLong(f.getName()));
                 } else {

@@ -1,6 +1,5 @@
 package com.alritra.gamesdk.login.activity;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.text.Editable;
 import android.view.View;
@@ -19,10 +18,6 @@ public class AlriTraRegistAct extends AlriTraBaseAct {
     private EditText phone;
     private EditText code;
     private TextView submit;
-
-    public static void start(Context context) {
-        start(context, AlriTraRegistAct.class, new Bundle());
-    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

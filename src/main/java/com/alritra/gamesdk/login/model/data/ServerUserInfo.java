@@ -5,6 +5,5 @@ package com.alritra.gamesdk.login.model.data;
  */
 public class ServerUserInfo {
     public String userId;
-    public String userName;
     public String mobile;
 }
