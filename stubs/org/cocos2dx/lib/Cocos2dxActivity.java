@@ -18,8 +18,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import org.json.JSONObject;
-
 public class Cocos2dxActivity extends Activity {
     private static final String TAG = "Cocos2dxActivity";
 
@@ -82,15 +80,8 @@ public class Cocos2dxActivity extends Activity {
     }
 
     /**
-     * Sends an event to the game's script side.
+     * Sends an event to the game's script side: GameActivity overrides it (through FrameworkHelper).
      */
     protected void CallJSFuncByEvent(final String eventName, final String param) {
-        runOnGLThread(new Runnable() {
-            @Override
-            public void run() {
-                Cocos2dxJavascriptJavaBridge.evalString("CallJSFuncByEvent(" + JSONObject.quote(eventName)
-                        + "," + JSONObject.quote(param) + ")");
-            }
-        });
     }
 }

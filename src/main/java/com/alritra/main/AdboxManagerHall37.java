@@ -1,5 +1,5 @@
 /*
- * STAND-IN for the "hall37" ad manager: the ad SDK behind it is not rebuilt. It keeps the activity
+ * STAND-IN for the "hall37" ad manager: the ad SDK behind it is not rebuilt. It takes the activity
  * and the banner container the game hands it and shows no ads.
  */
 package com.alritra.main;
@@ -13,9 +13,6 @@ public class AdboxManagerHall37 {
     private static final String TAG = "AdboxManagerHall37";
     private static AdboxManagerHall37 sInstance = null;
 
-    private Activity mActivity = null;
-    private FrameLayout mBannerView = null;
-
     public static synchronized AdboxManagerHall37 getInstance() {
         if (sInstance == null) {
             sInstance = new AdboxManagerHall37();
@@ -24,11 +21,9 @@ public class AdboxManagerHall37 {
     }
 
     public void createWithActivity(Activity activity, Activity context) {
-        mActivity = activity;
         Log.d(TAG, "createWithActivity (no ad SDK: nothing is shown)");
     }
 
     public void setBannerView(FrameLayout bannerView) {
-        mBannerView = bannerView;
     }
 }

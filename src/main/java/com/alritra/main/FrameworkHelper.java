@@ -78,7 +78,7 @@ public class FrameworkHelper {
         });
     }
 
-    private static void callGame(String func, Object... args) {
+    public static void callGame(String func, Object... args) {
         StringBuilder js = new StringBuilder(func).append('(');
         for (int i = 0; i < args.length; i++) {
             if (i > 0) {

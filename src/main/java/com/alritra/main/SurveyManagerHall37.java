@@ -3,12 +3,10 @@ package com.alritra.main;
 import android.app.Activity;
 
 /**
- * “hall37” 壳子的问卷管理：保存游戏界面，问卷本身由 SurveyAPI 按 GameActivity 给的配置初始化。
+ * “hall37” 壳子的问卷管理：问卷本身由 SurveyAPI 按 GameActivity 给的配置初始化，这里没有别的事。
  */
 public class SurveyManagerHall37 {
     private static SurveyManagerHall37 sInstance = null;
-
-    private Activity mActivity = null;
 
     public static synchronized SurveyManagerHall37 getInstance() {
         if (sInstance == null) {
@@ -18,6 +16,5 @@ public class SurveyManagerHall37 {
     }
 
     public void createWithActivity(Activity activity, Activity context) {
-        mActivity = activity;
     }
 }

@@ -4,16 +4,13 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.alritra.libs.log.Log;
-import com.alritra.main.AppContext;
-import com.alritra.main.GameActivity;
+import com.alritra.main.FrameworkHelper;
 
-import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * Java → game. Every answer is one JSON object whose "cmd" is a nativeOutProtocol name; it is
- * handed to the script side's NativeOut.onCallNativeFunction on the GL thread of the running game.
+ * handed to the script side's NativeOut.onCallNativeFunction through FrameworkHelper (GL thread).
  */
 public class NativeOut {
     static final String TAG = NativeOut.class.getSimpleName();
@@ -63,17 +60,7 @@ public class NativeOut {
 
     public static void onCallNativeFunction(String json) {
         Log.d(TAG, "onCallNativeFunction:" + json);
-        final String script = "NativeOut.onCallNativeFunction(" + JSONObject.quote(json) + ")";
-        Runnable eval = () -> Cocos2dxJavascriptJavaBridge.evalString(script);
-        AppContext app = AppContext.getIns();
-        GameActivity game = app == null ? null : app.getGameActivity();
-        if (game != null) {
-            game.runOnGLThread(eval);
-        } else if (Looper.myLooper() == Looper.getMainLooper()) {
-            eval.run();
-        } else {
-            new Handler(Looper.getMainLooper()).post(eval);
-        }
+        FrameworkHelper.callGame("NativeOut.onCallNativeFunction", json);
     }
 
     /** A failure answer: the cmd and the SDK's text under "info". */

@@ -1,15 +1,11 @@
 package com.alritra.nativeIO;
 
-import com.alritra.gamesdk.api.SDKAPI;
-
 import java.util.Map;
 
 /** 支付（校验 uid），结果以 buy_ret 的 code、result 回给游戏。 */
 public class RunBuy extends RunCmd {
     @Override
     public void run(Map<String, Object> map) {
-        SDKAPI.getIns().pay(str(map, "productId"), str(map, "productName"), str(map, "productCount"), str(map, "uid"),
-                num(map, "bizId", -1), str(map, "extraInfo"),
-                (code, result) -> reply(NativeOut.nativeOutProtocol.buy_ret, code, result));
+        pay(map, NativeOut.nativeOutProtocol.buy_ret);
     }
 }

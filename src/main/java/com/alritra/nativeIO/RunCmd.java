@@ -3,6 +3,7 @@ package com.alritra.nativeIO;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.alritra.gamesdk.api.SDKAPI;
 import com.google.gson.Gson;
 
 import org.json.JSONException;
@@ -39,6 +40,12 @@ public abstract class RunCmd {
 
     static void onUiThread(Runnable runnable) {
         new Handler(Looper.getMainLooper()).post(runnable);
+    }
+
+    /** A uid-checked pay of the message's product, answered under cmd. */
+    static void pay(Map<String, Object> map, NativeOut.nativeOutProtocol cmd) {
+        SDKAPI.getIns().pay(str(map, "productId"), str(map, "productName"), str(map, "productCount"), str(map, "uid"),
+                num(map, "bizId", -1), str(map, "extraInfo"), (code, result) -> reply(cmd, code, result));
     }
 
     /** The answer of a command whose SDK call reports through a callback: cmd, code, result. */

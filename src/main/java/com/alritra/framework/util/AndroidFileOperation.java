@@ -14,7 +14,6 @@ import java.io.InputStream;
 public class AndroidFileOperation {
     private static final String TAG = "AndroidFileOperation";
     private static AndroidFileOperation sInstance = null;
-    private Context mContext = null;
 
     public static synchronized AndroidFileOperation getInstance() {
         if (sInstance == null) {
@@ -24,7 +23,6 @@ public class AndroidFileOperation {
     }
 
     public void setContext(Context context) {
-        mContext = context;
     }
 
     /**

@@ -3,6 +3,7 @@ package com.alritra.framework.util;
 import android.content.Context;
 
 import com.alritra.main.AppContext;
+import com.alritra.main.IR;
 
 /**
  * 应用信息：clientId 与 product 取自打包配置 alritra_clientId / alritra_product，由 gatherInfo 填入。
@@ -22,12 +23,7 @@ public class SystemInfo {
 
     public void gatherInfo() {
         Context context = AppContext.getIns();
-        clientId = getString(context, "alritra_clientId");
-        product = getString(context, "alritra_product");
-    }
-
-    private static String getString(Context context, String name) {
-        int id = context.getResources().getIdentifier(name, "string", context.getPackageName());
-        return id == 0 ? "" : context.getString(id);
+        clientId = context.getString(IR.string.alritra_clientId);
+        product = context.getString(IR.string.alritra_product);
     }
 }
