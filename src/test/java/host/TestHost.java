@@ -73,8 +73,13 @@ public final class TestHost {
 
     /** SDKAPI.login as the game calls it: the first callback, {code, json}. */
     public static String[] login() throws Exception {
+        return firstCallback(cb -> SDKAPI.getIns().login(cb));
+    }
+
+    /** Runs a login call of SDKAPI and returns its first callback, {code, json}. */
+    public static String[] firstCallback(java.util.function.Consumer<SDKCallBack.Login> call) throws Exception {
         AtomicReference<String[]> result = new AtomicReference<>();
-        SDKAPI.getIns().login(new SDKCallBack.Login() {
+        call.accept(new SDKCallBack.Login() {
             @Override
             public void callback(int code, String json) {
                 result.compareAndSet(null, new String[]{String.valueOf(code), json});

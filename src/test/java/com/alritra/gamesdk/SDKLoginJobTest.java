@@ -145,16 +145,7 @@ public class SDKLoginJobTest {
     }
 
     private static String[] loginByPwd(String account, String pwd) throws Exception {
-        AtomicReference<String[]> result = new AtomicReference<>();
-        SDKAPI.getIns().loginByPwd(account, pwd, new SDKCallBack.Login() {
-            @Override
-            public void callback(int code, String json) {
-                result.compareAndSet(null, new String[]{String.valueOf(code), json});
-            }
-        });
-        waitFor(() -> result.get() != null, 10000);
-        assertNotNull("no login callback", result.get());
-        return result.get();
+        return TestHost.firstCallback(cb -> SDKAPI.getIns().loginByPwd(account, pwd, cb));
     }
 
     @Test
