@@ -7,7 +7,7 @@ import com.alritra.gamesdk.login.LoginManager;
 import java.util.HashMap;
 
 /**
- * 全局回调：游戏的登录监听、支付回调、用户行为回调，以及 getSnsInfo 期间的 sns 钩子。
+ * 全局回调：游戏的登录监听、支付回调，以及 getSnsInfo 期间的 sns 钩子。
  * 每个只保存一个，后设置的替换先设置的。
  */
 public class SDKCallBacks {
@@ -24,7 +24,6 @@ public class SDKCallBacks {
 
     private SDKCallBack.Login loginListener;
     private SDKCallBack.Pay payCallBack;
-    private SDKCallBack.UserAction userAction;
     private SnsCallbackHook snsCallbackHook;
 
     /**
@@ -70,12 +69,11 @@ public class SDKCallBacks {
         return payCallBack;
     }
 
-    public void setUserAction(SDKCallBack.UserAction action) {
-        userAction = action;
-    }
-
+    /**
+     * 本工程里游戏不设置用户行为回调：总是 null。
+     */
     public SDKCallBack.UserAction getUserAction() {
-        return userAction;
+        return null;
     }
 
     public void setSnsCallbackHook(SnsCallbackHook hook) {

@@ -51,9 +51,6 @@ public class ActionRecord {
         });
 
         SDKCallBack.Pay pay = SDKCallBacks.getIns().getPayCallBack();
-        if (pay == null && payData != null && payData.payReq != null) {
-            pay = payData.payReq.pay;
-        }
         if (pay != null) {
             pay.callback(flag == 1 ? SDKCallBack.Pay.PAY_CODE_CANCEL : SDKCallBack.Pay.PAY_CODE_FAILED, reason);
         }

@@ -11,6 +11,7 @@ import com.alritra.gamecenter.android.thirdSDK.SDKBase;
 import com.alritra.gamecenter.android.thirdSDK.XiaomiSDK;
 import com.alritra.gamesdk.api.SDKCallBack;
 import com.alritra.gamesdk.api.SDKWrapper;
+import com.alritra.gamesdk.util.ResourceUtil;
 import com.alritra.gamesdk.util.SDKLog;
 
 import java.util.ArrayList;
@@ -46,12 +47,7 @@ public class ThirdSDKManager {
      * 应用还没有 init 时用 SDKWrapper 当前的 Activity 读取。
      */
     public static String getString(String key) {
-        Context context = ins.appContext != null ? ins.appContext : SDKWrapper.getInstance().getAct();
-        if (context == null || TextUtils.isEmpty(key)) {
-            return "";
-        }
-        int id = context.getResources().getIdentifier(key, "string", context.getPackageName());
-        return id == 0 ? "" : context.getString(id);
+        return ResourceUtil.getString(ins.appContext != null ? ins.appContext : SDKWrapper.getInstance().getAct(), key);
     }
 
     /**
