@@ -27,6 +27,7 @@ import com.alritra.gamesdk.api.SDKWrapper;
 import com.alritra.gamesdk.login.activity.AlriTraBindMobAct;
 import com.alritra.gamesdk.login.activity.AlriTraPreLoginAct;
 import com.alritra.gamesdk.login.activity.LoginScreensJobTest;
+import com.alritra.gamesdk.util.ResourceUtil;
 import com.alritra.main.EnterActivity;
 import com.alritra.main.GameActivity;
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
@@ -402,9 +403,26 @@ public class NativeInJobTest {
         assertEquals(guestId, account.getInt("userId"));
         assertEquals("13800138000", account.getString("mobile"));
 
+        // after the bind, logout and the next login reach the game as before it: the chooser's
+        // guest way is a second guest, who binds a phone too
+        seen = Cocos2dxJavascriptJavaBridge.received().size();
+        call("{\"cmd\":\"logoutAccount\"}");
+        await("login_out_ret");
+        call("{\"cmd\":\"login\",\"singleEnable\":false}");
+        Intent[] ways = new Intent[1];
+        runUntil(() -> (ways[0] = started(AlriTraPreLoginAct.class)) != null);
+        AlriTraPreLoginAct chooser = Robolectric.buildActivity(AlriTraPreLoginAct.class, ways[0]).setup().get();
+        ((android.view.ViewGroup) chooser.findViewById(ResourceUtil.getId(chooser, "sdk_ways"))).getChildAt(0).performClick();
+        assertTrue(await("login_success_ret").getInt("userId") != guestId);
+        assertEquals(null, message("upgrade_account_success_ret"));
+
         call("{\"cmd\":\"bindMobile\"}");
         runUntil(() -> (bind[0] = started(AlriTraBindMobAct.class)) != null);
-        assertNotNull(bind[0]);
+        LoginScreensJobTest.smsLogin(Robolectric.buildActivity(AlriTraBindMobAct.class, bind[0]).setup().get(), "13800138001");
+        await("upgrade_account_success_ret");
+        seen = Cocos2dxJavascriptJavaBridge.received().size();
+        call("{\"cmd\":\"logoutAccount\"}");
+        await("login_out_ret");
     }
 
     @Test

@@ -57,12 +57,17 @@ public class AlriTra {
     }
 
     /**
-     * 游客升级为正式账号：打开绑定手机界面。升级结果给 upgrade；绑定后的登录数据以及之后的被顶号/注销给 login。
+     * 游客升级为正式账号：打开绑定手机界面。升级结果给 upgrade，绑定后的登录数据给 login；
+     * 绑定有了结果后，登录结果（以及绑定期间的被顶号/注销）交回游戏原来的登录监听。
      */
     public static void alritraAccount(final guestUpgradeListener upgrade, final LoginListener login) {
+        final SDKCallBack.Login gameListener = SDKCallBacks.getIns().getGameLoginListener();
         SDKAPI.getIns().bindAccountByMobile(new SDKCallBack.Login() {
             @Override
             public void callback(int code, String msg) {
+                if (code != LOGIN_CODE_SINGLE && code != LOGIN_CODE_LOGOUT) {
+                    SDKCallBacks.getIns().addLoginListener(gameListener);
+                }
                 switch (code) {
                     case LOGIN_CODE_SUCCESS:
                         upgrade.onSuccess(code, msg);
@@ -75,8 +80,8 @@ public class AlriTra {
                         break;
                     case LOGIN_CODE_SINGLE:
                     case LOGIN_CODE_LOGOUT:
-                        if (login != null) {
-                            login.onExtend(code, msg);
+                        if (gameListener != null) {
+                            gameListener.callback(code, msg);
                         }
                         break;
                     default:

@@ -47,6 +47,13 @@ public class SDKCallBacks {
         loginListener = listener;
     }
 
+    /**
+     * @return 用 addLoginListener 设置的监听（收对外的登录码）
+     */
+    public SDKCallBack.Login getGameLoginListener() {
+        return loginListener;
+    }
+
     public SDKCallBack.Login getLoginListener() {
         return loginDispatcher;
     }
