@@ -172,6 +172,9 @@ public class GameActivityJobTest {
         alreadyExtracted();
         ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class).setup();
         GameActivity game = controller.get();
+        // it starts landscape, as the manifest gives it
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE,
+                game.getPackageManager().getActivityInfo(game.getComponentName(), 0).screenOrientation);
         game.changeViewMode(1);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, game.getRequestedOrientation());
         assertEquals(1, game.getViewModeID());
