@@ -22,12 +22,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileReader;
+import java.time.Duration;
 import java.util.List;
 
 import host.TestHost;
@@ -89,7 +91,14 @@ public class AppStart {
     private Activity start(Intent intent) throws Exception {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).create();
+        Activity activity = controller.get();
+        if (activity.isFinishing()) {
+            // an activity that finishes itself in onCreate is not resumed, as on a phone
+            settle();
+            return activity;
+        }
+        controller.start().postCreate(null).resume().visible();
         settle();
         // a first launch of the game extracts its archives before the engine starts
         long end = System.currentTimeMillis() + 30000;
@@ -119,7 +128,8 @@ public class AppStart {
         long quiet = System.currentTimeMillis() + 1000;
         int seen = Cocos2dxJavascriptJavaBridge.received().size();
         while (System.currentTimeMillis() < Math.min(end, quiet)) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // the clock moves with the wait, so what is posted with a delay runs
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             List<String> received = Cocos2dxJavascriptJavaBridge.received();
             if (received.size() != seen) {
                 seen = received.size();
