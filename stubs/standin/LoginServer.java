@@ -15,13 +15,21 @@
  * one its last login issued) is sent along: the user info it keeps, the head URL (a preset one, or
  * a name under this server for an uploaded picture, which is kept but not served), the life
  * pictures and the last reported position.
- * A test's own calls: smsCode(mobile) reads the code sent to a phone; refuseLogins(code, info)
+ * It also answers the Xiaomi survey sync (open/v6/user/update/sync/channel/xiaomi: the channel
+ * account of xiaomi_uid, made when new, as LoginBySnsId makes it), the launch report
+ * (v4/report/android/launch_app: accepted with clientId and deviceId), the IPv6 echo
+ * (api/iploc-query/echo: the caller's address and IP version as this server sees them) and the
+ * user reports of the report host (act=api.reportUser at the root, signed as
+ * LoginNetMsgCenter.reportUser signs them), keeping who reported whom.
+ * A test's own calls: smsCode(mobile) reads the code sent to a phone; reporters(userId) lists who
+ * reported a user; setAccountLogin(account) sets the config's "account" flag; refuseLogins(code, info)
  * makes the login calls answer that code and text; setNewDeviceWay(way); location(userId) reads
  * the last position reported.
  */
 package standin;
 
 import com.alritra.gamesdk.util.AlriTraUtil;
+import com.alritra.gamesdk.util.MD5Util;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -73,9 +81,12 @@ public class LoginServer {
     private static final Map<String, String> smsCodes = new LinkedHashMap<>();
     /** 问过登录方式的设备 */
     private static final Set<String> devices = new HashSet<>();
+    /** 被举报的用户 -> 举报他的用户 */
+    private static final Map<String, List<String>> reports = new LinkedHashMap<>();
     /** bindByTyID 发了验证码的手机号 -> 要绑定的账号 */
     private static final Map<String, Integer> pendingBinds = new LinkedHashMap<>();
     private static String newDeviceWay;
+    private static boolean accountLogin;
     private static int refuseCode;
     private static String refuseInfo;
     private static int seq;
@@ -87,7 +98,9 @@ public class LoginServer {
             smsCodes.clear();
             devices.clear();
             pendingBinds.clear();
+            reports.clear();
             newDeviceWay = "tyGuest";
+            accountLogin = true;
             refuseInfo = null;
             seq = 10000;
         }
@@ -112,7 +125,11 @@ public class LoginServer {
                 .route("/open/v6/user/setHead", LoginServer::setHead)
                 .route("/open/v6/user/uploadHead", LoginServer::uploadHead)
                 .route("/open/v6/user/uploadLifePic", LoginServer::uploadLifePic)
-                .route("/open/v6/user/reportLBS", LoginServer::reportLBS);
+                .route("/open/v6/user/reportLBS", LoginServer::reportLBS)
+                .route("/open/v6/user/update/sync/channel/xiaomi", LoginServer::syncXiaomi)
+                .route("/v4/report/android/launch_app", LoginServer::launchApp)
+                .route("/api/iploc-query/echo", LoginServer::echo)
+                .route("/", LoginServer::reportUser);
     }
 
     /** A test's own call: the last SMS code sent to this phone (null when none). */
@@ -137,11 +154,25 @@ public class LoginServer {
         }
     }
 
+    /** A test's own call: the "account" flag of the login-way config (true unless set). */
+    public static void setAccountLogin(boolean account) {
+        synchronized (LOCK) {
+            accountLogin = account;
+        }
+    }
+
     /** A test's own call: "lat,lng" last reported by this user (null when none). */
     public static String location(String userId) {
         synchronized (LOCK) {
             Account a = accounts.get(Integer.valueOf(userId));
             return a == null ? null : a.location;
+        }
+    }
+
+    /** A test's own call: the users who reported this user, in order. */
+    public static List<String> reporters(String userId) {
+        synchronized (LOCK) {
+            return new ArrayList<>(reports.getOrDefault(userId, new ArrayList<>()));
         }
     }
 
@@ -159,7 +190,7 @@ public class LoginServer {
                 sdks.add(sdk);
             }
             JsonObject config = new JsonObject();
-            config.addProperty("account", true);
+            config.addProperty("account", accountLogin);
             config.addProperty("local", true);
             config.addProperty("lotteries", false);
             config.addProperty("forceLogin", devices.add(r.params.getOrDefault("deviceId", "")) ? newDeviceWay : "");
@@ -467,6 +498,62 @@ public class LoginServer {
                 return reply(1, "位置无效");
             }
             return reply(0, "");
+        }
+    }
+
+    /** 小米渠道资料同步：xiaomi_uid 的渠道账号（没有就建一个） */
+    private static String syncXiaomi(StandInServer.Request r) {
+        synchronized (LOCK) {
+            String uid = r.params.getOrDefault("xiaomi_uid", "");
+            if (uid.isEmpty() || r.params.getOrDefault("xiaomi_session", "").isEmpty()) {
+                return reply(1, "缺少小米账号");
+            }
+            String snsId = "xiaomi:" + uid;
+            Account a = find(snsId, true);
+            if (a == null) {
+                a = newAccount();
+                a.snsId = snsId;
+                a.name = "xiaomi" + a.id;
+            }
+            JsonObject root = new JsonObject();
+            result(root, 0, "同步成功").addProperty("userId", a.id);
+            return root.toString();
+        }
+    }
+
+    /** 启动上报：带 clientId 和 deviceId 才收 */
+    private static String launchApp(StandInServer.Request r) {
+        if (r.params.getOrDefault("clientId", "").isEmpty() || r.params.getOrDefault("deviceId", "").isEmpty()) {
+            return reply(1, "缺少clientId或deviceId");
+        }
+        return reply(0, "");
+    }
+
+    /** 回显调用方的地址和 IP 版本 */
+    private static String echo(StandInServer.Request r) {
+        JsonObject root = new JsonObject();
+        root.addProperty("ip", r.remote.getHostAddress());
+        root.addProperty("ver", r.remote instanceof java.net.Inet6Address ? 6 : 4);
+        return root.toString();
+    }
+
+    /** 举报：签名是 LoginNetMsgCenter.reportUser 拼的字段串的 MD5 */
+    private static String reportUser(StandInServer.Request r) {
+        synchronized (LOCK) {
+            Map<String, String> p = r.params;
+            String signed = "reports.example-api-userid=" + p.get("userid") + "accused_userid=" + p.get("accused_userid")
+                    + "clientid=" + p.get("clientid") + "gameid=" + p.get("gameid") + "type=" + p.get("type") + "-reports.example-api";
+            if (!"api.reportUser".equals(p.get("act")) || !MD5Util.MD5(signed).equals(p.get("sign"))) {
+                return reply(1, "签名错误");
+            }
+            if (p.getOrDefault("accused_userid", "").isEmpty()) {
+                return reply(1, "缺少被举报用户");
+            }
+            List<String> by = reports.computeIfAbsent(p.get("accused_userid"), k -> new ArrayList<>());
+            by.add(p.get("userid"));
+            JsonObject root = new JsonObject();
+            result(root, 0, "举报成功").addProperty("count", by.size());
+            return root.toString();
         }
     }
 

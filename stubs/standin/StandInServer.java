@@ -29,6 +29,7 @@ public class StandInServer {
         public String method;
         public String path;
         public String body;
+        public java.net.InetAddress remote;
         public final Map<String, String> params = new LinkedHashMap<>();
         public final Map<String, String> headers = new LinkedHashMap<>();
     }
@@ -79,6 +80,7 @@ public class StandInServer {
         request.method = exchange.getRequestMethod();
         request.path = exchange.getRequestURI().getPath().replaceAll("/+", "/");
         request.body = read(exchange.getRequestBody());
+        request.remote = exchange.getRemoteAddress().getAddress();
         exchange.getRequestHeaders().forEach((k, v) -> request.headers.put(k.toLowerCase(), v.get(0)));
         parse(exchange.getRequestURI().getRawQuery(), request.params);
         String type = request.headers.getOrDefault("content-type", "");

@@ -7,8 +7,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 
+import com.alritra.gamesdk.adtrack.TYTracking;
 import com.alritra.gamesdk.api.SDKAPI;
 import com.alritra.gamesdk.api.SDKCallBack;
+import com.alritra.gamesdk.login.network.LoginNetMsgCenter;
 import com.alritra.gamesdk.util.ActivityTaskStackUtil;
 import com.alritra.gamesdk.util.SDKBufDir;
 import com.calrivik.log.ebarton.BaseUrl;
@@ -36,12 +38,14 @@ public final class TestHost {
     private TestHost() {
     }
 
-    /** The stand-in server with the login endpoints and the analytics collector; the analytics is pointed at it. */
+    /** The stand-in server with the login endpoints and the analytics collector; the analytics, report and IPv6 echo hosts are pointed at it. */
     public static StandInServer server() {
         StandInServer server = StandInServer.start();
         LoginServer.install(server);
         Collector.on(server);
         System.setProperty(BaseUrl.SETTING, server.url());
+        System.setProperty(LoginNetMsgCenter.REPORT_URL_SETTING, server.url());
+        System.setProperty(TYTracking.IP_V6_URL_SETTING, server.url() + "api/iploc-query/echo");
         return server;
     }
 

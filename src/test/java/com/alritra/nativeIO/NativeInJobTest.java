@@ -218,6 +218,29 @@ public class NativeInJobTest {
     }
 
     @Test
+    public void initSdkReportsTheLaunch() throws Exception {
+        TestHost.cacheServer(server.url());
+        initSdk();
+        JSONObject[] opened = new JSONObject[1];
+        runUntil(() -> (opened[0] = event("first_open_success")) != null);
+        assertNotNull(opened[0]);
+        StandInServer.Request launch = TestHost.last("/v4/report/android/launch_app");
+        assertEquals(SDKWrapper.getInstance().getClientId(), launch.params.get("clientId"));
+        assertEquals(SDKWrapper.getInstance().getDeviceId(), launch.params.get("deviceId"));
+        // the echo saw an IPv4 caller: the launch goes without an IPv6 address
+        assertNotNull(TestHost.last("/api/iploc-query/echo"));
+        assertEquals("", opened[0].getJSONObject("properties").getString("sdk_ipv6"));
+    }
+
+    private JSONObject event(String name) {
+        try {
+            return collector.await(name, 0);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
     public void thirdExtendIsAnsweredWithTheChannelsResult() throws Exception {
         call("{\"cmd\":\"thirdExtend\",\"strExtend\":\"getOaid\"}");
         JSONObject answer = await("third_extend_ret");
@@ -225,6 +248,24 @@ public class NativeInJobTest {
         // a device without OAID support: success with no id
         assertEquals(0, answer.getInt("code"));
         assertEquals("", answer.getString("result"));
+
+        // the Xiaomi survey: the channel signs in, then its account is synced with the server
+        login();
+        MiCommplatform.getInstance().setAccount("mi2002", "session-mi2002");
+        seen = Cocos2dxJavascriptJavaBridge.received().size();
+        call("{\"cmd\":\"thirdExtend\",\"strExtend\":\"{\\\"action\\\":\\\"ACTION_THIRD_SURVEY\\\"}\"}");
+        answer = await("third_extend_ret");
+        assertEquals("同步成功", answer.getString("result"));
+        assertEquals("mi2002", TestHost.last("/open/v6/user/update/sync/channel/xiaomi").params.get("xiaomi_uid"));
+    }
+
+    @Test
+    public void complainingReportsTheOtherUser() throws Exception {
+        login();
+        int userId = await("login_success_ret").getInt("userId");
+        call("{\"cmd\":\"complain_the_other_user\",\"uid\":20002}");
+        runUntil(() -> !LoginServer.reporters("20002").isEmpty());
+        assertEquals(java.util.Collections.singletonList(String.valueOf(userId)), LoginServer.reporters("20002"));
     }
 
     @Test

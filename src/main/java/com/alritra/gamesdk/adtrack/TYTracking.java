@@ -37,6 +37,8 @@ public class TYTracking {
     private volatile String ads_namespace;
     private volatile String ads_aid;
     private final static String URL_GET_IP_V6 = "https://iploc6.example/api/iploc-query/echo";
+    /** JVM 系统属性：IPv6 回显地址，没有时用 URL_GET_IP_V6 */
+    public final static String IP_V6_URL_SETTING = "alritra.ipv6.echoUrl";
     private final static String PATH_REPORT_LAUNCH = "v4/report/android/launch_app";
     /**
      * Shared segment store. Every addSegment call writes here and republishes the whole object to
@@ -137,7 +139,7 @@ public class TYTracking {
     Observable<String> getIpv6 = Observable.create(new Observable.OnSubscribe<String>() {
         @Override
         public void call(Subscriber<? super String> subscriber) {
-            ApiHelper.getInstance().get(URL_GET_IP_V6, new Bundle(), false).timeout(5, TimeUnit.SECONDS).retry(3).subscribe(new Subscriber<JSONObject>() {
+            ApiHelper.getInstance().get(System.getProperty(IP_V6_URL_SETTING, URL_GET_IP_V6), new Bundle(), false).timeout(5, TimeUnit.SECONDS).retry(3).subscribe(new Subscriber<JSONObject>() {
                 @Override
                 public void onCompleted() {
                     SDKLog.d("AppLaunch, getIpv6 complete.");

@@ -198,6 +198,7 @@ public class SDKAPI {
         SDKWrapper.getInstance().init(act, appId, cid, url);
         GASDKMnanger.getInstance().init();
         TYTracking.getInstance().initAidAndNameSpace();
+        TYTracking.getInstance().AppLaunch();
         ThirdSDKManager.getIns().initDeviceUniqueId();
         // The duration is in milliseconds. For example, a start at 1000 and an end at 1250 reports
         // "250".

@@ -82,18 +82,17 @@ public class AlriTraLoginAct extends AlriTraBaseAct {
     }
 
     /**
-     * LoginPresenter 在不允许密码登录（config.account 为 false）或以 hide_pwd_login 打开时调用：
-     * 只用验证码登录，不显示"密码登录"入口。
+     * 显示"密码登录"入口。
      */
     public void showPwdLogin() {
-        pwdLogin.setVisibility(View.GONE);
+        pwdLogin.setVisibility(View.VISIBLE);
     }
 
     /**
-     * 允许密码登录时调用：显示"密码登录"入口。
+     * 不显示"密码登录"入口，只用验证码登录。
      */
     public void hidePwdLogin() {
-        pwdLogin.setVisibility(View.VISIBLE);
+        pwdLogin.setVisibility(View.GONE);
     }
 
     @Override

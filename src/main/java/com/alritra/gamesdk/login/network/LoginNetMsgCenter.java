@@ -42,6 +42,9 @@ import rx.schedulers.Schedulers;
  */
 public class LoginNetMsgCenter {
 
+    /** JVM 系统属性：举报服务器地址，没有时用 https://reports.example */
+    public static final String REPORT_URL_SETTING = "alritra.report.url";
+
     private static LoginNetMsgCenter instance;
     private SDKWrapper sdkWrapper;
     private UserService userService;
@@ -427,7 +430,7 @@ public class LoginNetMsgCenter {
     public Observable<JSONObject> reportUser(final Context context, String belongTo) {
         // Built per call against the report host, separate from the userService field, which
         // points to the default Retrofit base.
-        UserService userService = SDKWrapper.getInstance().getRetrofit("https://reports.example").create(UserService.class);
+        UserService userService = SDKWrapper.getInstance().getRetrofit(System.getProperty(REPORT_URL_SETTING, "https://reports.example")).create(UserService.class);
         // The signed string joins the fields with no separators between them, in this exact order,
         // so the server must rebuild the same concatenation. Changing the order, a field or the
         // fixed "1" type breaks the sign.

@@ -115,6 +115,8 @@ public class LoginScreensJobTest {
         AlriTraPreLoginAct chooser = started(AlriTraPreLoginAct.class);
         click(chooser, "sdk_account_login");
         AlriTraLoginAct phoneScreen = started(AlriTraLoginAct.class);
+        // the server's config has account on: no password login
+        assertEquals(View.GONE, phoneScreen.findViewById(ResourceUtil.getId(phoneScreen, "sdk_pwd_login")).getVisibility());
         smsLogin(phoneScreen, PHONE);
 
         String[] login = lastLogin(1);
@@ -175,6 +177,8 @@ public class LoginScreensJobTest {
     @Test
     public void forgottenPasswordIsResetThenLogsInOnThePasswordScreen() throws Exception {
         LoginServer.setNewDeviceWay("");
+        // a login config with account off: the phone screen offers password login
+        LoginServer.setAccountLogin(false);
         SDKAPI.getIns().login(game);
         smsLogin(phoneScreenFromChooser(), PHONE);
         String userId = new JSONObject(lastLogin(1)[1]).getJSONObject("result").getString("userId");
