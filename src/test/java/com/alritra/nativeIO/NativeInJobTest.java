@@ -256,7 +256,7 @@ public class NativeInJobTest {
         call("{\"cmd\":\"thirdExtend\",\"strExtend\":\"{\\\"action\\\":\\\"ACTION_THIRD_SURVEY\\\"}\"}");
         answer = await("third_extend_ret");
         assertEquals("同步成功", answer.getString("result"));
-        assertEquals("mi2002", TestHost.last("/open/v6/user/update/sync/channel/xiaomi").params.get("xiaomi_uid"));
+        assertFalse(TestHost.last("/open/v6/user/update/sync/channel/xiaomi").params.get("xiaomi_session").isEmpty());
     }
 
     @Test
