@@ -4,7 +4,6 @@ import com.alritra.libs.log.Log;
 
 import java.util.Map;
 
-/** 本包没有对应的实现：只记日志。 */
 public class downloadLocalGameCmd extends RunCmd {
     @Override
     public void run(Map<String, Object> map) {

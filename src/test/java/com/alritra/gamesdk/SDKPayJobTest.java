@@ -81,21 +81,6 @@ public class SDKPayJobTest {
     }
 
     @Test
-    public void unpaidOrderIsCancelledAndTheGameToldSo() throws Exception {
-        List<String[]> results = new CopyOnWriteArrayList<>();
-        SDKAPI.getIns().pay("diamond_60", "60钻石", "1", recorder(results), "G-cancel");
-        waitFor(() -> !results.isEmpty() && since("/open/v4/pay/cancelOrder") != null, 10000);
-
-        assertEquals(1, results.size());
-        assertEquals(String.valueOf(SDKCallBack.Pay.PAY_CODE_CANCEL), results.get(0)[0]);
-        String order = PayServer.orderOf("G-cancel");
-        assertNotNull(order);
-        assertEquals(order, since("/open/v4/pay/cancelOrder").params.get("platformOrderId"));
-        // cancelled on the server: it can no longer be paid
-        assertTrue(!PayServer.markPaid(order));
-    }
-
-    @Test
     public void paidOrderSucceedsOnceAndItsDiamondsAreSpentBeforeCharging() throws Exception {
         List<String[]> results = new CopyOnWriteArrayList<>();
         MiCommplatform.getInstance().setNextPayResult(0);

@@ -3,6 +3,7 @@ package com.alritra.nativeIO;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +24,7 @@ import android.provider.Settings;
 import android.view.View;
 
 import com.alritra.gamesdk.api.SDKCallBack;
+import com.alritra.gamesdk.api.SDKCallBacks;
 import com.alritra.gamesdk.api.SDKWrapper;
 import com.alritra.gamesdk.login.activity.AlriTraBindMobAct;
 import com.alritra.gamesdk.login.activity.AlriTraPreLoginAct;
@@ -211,9 +213,14 @@ public class NativeInJobTest {
         call("{\"cmd\":\"buy\",\"productId\":\"diamond_60\",\"productName\":\"60钻石\",\"productCount\":1,"
                 + "\"uid\":" + userId + ",\"extraInfo\":\"G-1\"}");
         JSONObject answer = await("buy_ret");
-        // the Xiaomi billing answers unpaid (the order's cancel is SDKPayJobTest's)
+        // the Xiaomi billing answers unpaid: the order made for the game's order is cancelled, once
         assertEquals(SDKCallBack.Pay.PAY_CODE_CANCEL, answer.getInt("code"));
-        assertNotNull(PayServer.orderOf("G-1"));
+        String order = PayServer.orderOf("G-1");
+        assertNotNull(order);
+        runUntil(() -> TestHost.last("/open/v4/pay/cancelOrder") != null
+                && order.equals(TestHost.last("/open/v4/pay/cancelOrder").params.get("platformOrderId")));
+        assertFalse(PayServer.markPaid(order));
+        assertEquals(1, toGame().stream().filter(m -> "buy_ret".equals(m.optString("cmd"))).count());
     }
 
     @Test
@@ -435,6 +442,7 @@ public class NativeInJobTest {
         call("{\"cmd\":\"getThirdSnsInfo\",\"sdkName\":\"mi\",\"userId\":\"" + guest.getInt("userId")
                 + "\",\"userPwd\":\"" + guest.getString("userPwd") + "\"}");
         assertEquals(0, await("getThirdSnsInfo_success_ret").getInt("code"));
+        assertNull(SDKCallBacks.getIns().getSnsCallbackHook());
 
         seen = Cocos2dxJavascriptJavaBridge.received().size();
         call("{\"cmd\":\"loginBySnsInfo\"}");

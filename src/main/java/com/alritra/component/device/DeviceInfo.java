@@ -64,12 +64,19 @@ public class DeviceInfo {
     /**
      * 本地保存的随机 UUID，未同意隐私协议时用作设备 ID。
      */
-    public synchronized String getLocalUUID() {
-        SharedPreferences sp = mContext.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
-        String uuid = sp.getString(KEY_LOCAL_UUID, null);
+    public String getLocalUUID() {
+        return getSavedUUID(mContext, KEY_LOCAL_UUID);
+    }
+
+    /**
+     * 设备信息文件里 key 下保存的随机 UUID，第一次取时生成并保存。
+     */
+    public static synchronized String getSavedUUID(Context context, String key) {
+        SharedPreferences sp = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
+        String uuid = sp.getString(key, null);
         if (uuid == null) {
             uuid = UUID.randomUUID().toString();
-            sp.edit().putString(KEY_LOCAL_UUID, uuid).apply();
+            sp.edit().putString(key, uuid).apply();
         }
         return uuid;
     }
@@ -91,17 +98,24 @@ public class DeviceInfo {
     }
 
     public int getVersionCode() {
-        PackageInfo info = getPackageInfo(mContext.getPackageName());
+        return getVersionCode(mContext);
+    }
+
+    /**
+     * context 所属应用的 versionCode，取不到为 0。
+     */
+    public static int getVersionCode(Context context) {
+        PackageInfo info = getPackageInfo(context, context.getPackageName());
         return info == null ? 0 : info.versionCode;
     }
 
     public String getVersionName() {
-        PackageInfo info = getPackageInfo(mContext.getPackageName());
+        PackageInfo info = getPackageInfo(mContext, mContext.getPackageName());
         return info == null ? "" : info.versionName;
     }
 
     public String getGooglePlayServiceVersion() {
-        PackageInfo info = getPackageInfo("com.google.android.gms");
+        PackageInfo info = getPackageInfo(mContext, "com.google.android.gms");
         return info == null ? "" : info.versionName;
     }
 
@@ -110,7 +124,14 @@ public class DeviceInfo {
     }
 
     public String getCarrier() {
-        TelephonyManager tm = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
+        return getCarrier(mContext);
+    }
+
+    /**
+     * 运营商名。
+     */
+    public static String getCarrier(Context context) {
+        TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         return tm == null ? "" : tm.getNetworkOperatorName();
     }
 
@@ -133,9 +154,9 @@ public class DeviceInfo {
         }
     }
 
-    private PackageInfo getPackageInfo(String packageName) {
+    private static PackageInfo getPackageInfo(Context context, String packageName) {
         try {
-            return mContext.getPackageManager().getPackageInfo(packageName, 0);
+            return context.getPackageManager().getPackageInfo(packageName, 0);
         } catch (PackageManager.NameNotFoundException e) {
             return null;
         }

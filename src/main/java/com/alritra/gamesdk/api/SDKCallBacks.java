@@ -69,9 +69,6 @@ public class SDKCallBacks {
         return payCallBack;
     }
 
-    /**
-     * 本工程里游戏不设置用户行为回调：总是 null。
-     */
     public SDKCallBack.UserAction getUserAction() {
         return null;
     }

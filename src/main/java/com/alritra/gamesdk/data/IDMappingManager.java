@@ -6,7 +6,7 @@ import okhttp3.OkHttpClient;
 
 /**
  * 统计 SDK 实例与 HTTP 客户端的挂接点：injectGAInstance 记下当前的统计实例；
- * injectOkhttpClientBuilder 在 SDK 的 OkHttp 客户端建立时调用，目前不加拦截器，原样返回 builder 供链式调用。
+ * injectOkhttpClientBuilder 在 SDK 的 OkHttp 客户端建立时调用，原样返回 builder 供链式调用。
  */
 public class IDMappingManager {
 

@@ -9,6 +9,7 @@ import android.telephony.TelephonyManager;
 
 import androidx.core.app.NotificationManagerCompat;
 
+import com.alritra.component.device.DeviceInfo;
 import com.alritra.gamesdk.api.SDKCallBack;
 import com.alritra.gamesdk.api.SDKWrapper;
 
@@ -59,20 +60,13 @@ public class AlriTraUtil {
     }
 
     /**
-     * 给服务器的字符串编码（请求签名 code、snsId、sdk_s1、NativeIn.nicaiEnCode）。
-     * 原实现是 DES，但密钥不在代码里；调用方都只把结果当作不透明的值（签名再取 MD5，snsId 作账号标识，
-     * sdk_s1 只做上报），只需要同一输入得到同一输出、不同输入得到不同输出。所以这里是无密钥的
-     * SHA-256（小写十六进制，UTF-8），单向、不可还原；服务端需要对应时对原文做同样的摘要即可。null 视为 ""。
+     * 给服务器的字符串编码（请求签名 code、snsId、sdk_s1、NativeIn.nicaiEnCode）：无密钥的
+     * SHA-256（小写十六进制，UTF-8），单向、不可还原；服务端对原文做同样的摘要即可对应。null 视为 ""。
      */
     public static String desEncodeString(String text) {
         try {
             MessageDigest md = MessageDigest.getInstance("SHA-256");
-            byte[] digest = md.digest((text == null ? "" : text).getBytes(StandardCharsets.UTF_8));
-            StringBuilder sb = new StringBuilder();
-            for (byte b : digest) {
-                sb.append(String.format("%02x", b & 0xff));
-            }
-            return sb.toString();
+            return MD5Util.toHex(md.digest((text == null ? "" : text).getBytes(StandardCharsets.UTF_8)));
         } catch (Exception e) {
             SDKLog.e(e.getMessage(), e);
             return "";
@@ -131,7 +125,8 @@ public class AlriTraUtil {
      * 运营商名（上报时作 carrierName）。
      */
     public static String getPhoneType() {
-        return telephony("operator", tm -> tm.getNetworkOperatorName());
+        Context context = context();
+        return context == null ? "" : DeviceInfo.getCarrier(context);
     }
 
     public static String getDeviceName() {
@@ -175,8 +170,8 @@ public class AlriTraUtil {
     }
 
     public static int getPackageVersionCode() {
-        PackageInfo info = packageInfo(0);
-        return info == null ? 0 : info.versionCode;
+        Context context = context();
+        return context == null ? 0 : DeviceInfo.getVersionCode(context);
     }
 
     private static PackageInfo packageInfo(int flags) {

@@ -3,7 +3,7 @@ package com.alritra.gamesdk.util;
 import android.content.Context;
 
 /**
- * 头像加载器。目前只有 init：记下应用 Context 和按名字找到的默认头像 drawable（找不到为 0）。
+ * 头像加载器：init 记下应用 Context 和按名字找到的默认头像 drawable（找不到为 0）。
  */
 public class AsyncImageLoader {
 

@@ -1,10 +1,10 @@
 package com.alritra.gamesdk.util;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
+import com.alritra.component.device.DeviceInfo;
 import com.alritra.gamesdk.api.SDKWrapper;
 
 import java.util.UUID;
@@ -15,7 +15,6 @@ import java.util.UUID;
  */
 public class CMacAddr2 {
 
-    private static final String PREFS = "alritra_device";
     private static final String KEY_UUID = "uuid_v4";
     private static final String HIDDEN_MAC = "02:00:00:00:00:00";
 
@@ -41,12 +40,7 @@ public class CMacAddr2 {
             // 还没有 Context：本次进程内先用一个临时值，不保存
             return UUID.randomUUID().toString();
         }
-        SharedPreferences sp = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
-        uuid = sp.getString(KEY_UUID, null);
-        if (uuid == null) {
-            uuid = UUID.randomUUID().toString();
-            sp.edit().putString(KEY_UUID, uuid).apply();
-        }
+        uuid = DeviceInfo.getSavedUUID(context, KEY_UUID);
         return uuid;
     }
 

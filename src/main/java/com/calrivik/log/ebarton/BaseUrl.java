@@ -1,8 +1,8 @@
 package com.calrivik.log.ebarton;
 
 /**
- * 采集服务器地址。默认值是占位地址；设置 JVM 系统属性 calrivik.log.baseUrl 可改为其它地址
- * （例如本机的 stand-in 服务器），对两个常量都生效。
+ * 采集服务器地址。默认值是占位地址；设置 JVM 系统属性 calrivik.log.baseUrl 可改为其它地址，
+ * 对两个常量都生效。
  */
 public enum BaseUrl {
     INTERNAL("https://ga.collector.example/"),

@@ -2,7 +2,6 @@ package com.calrivik.log.ebarton;
 
 /**
  * 用户属性操作的类型，getEventType 的值作为 PROFILE 事件的事件名。
- * 代码中还没有用到任何一种操作，所以这里没有常量。
  */
 public enum ProfileType {
     ;

@@ -198,20 +198,4 @@ public class LoginScreensJobTest {
         assertEquals(userId, new JSONObject(login[1]).getJSONObject("result").getString("userId"));
         assertTrue(pwdScreen.isFinishing());
     }
-
-    @Test
-    public void guestBindsHisMobileOnTheBindScreen() throws Exception {
-        SDKAPI.getIns().login(game);
-        String guestId = new JSONObject(lastLogin(1)[1]).getJSONObject("result").getString("userId");
-
-        SDKAPI.getIns().bindAccountByMobile(game);
-        AlriTraBindMobAct bind = started(AlriTraBindMobAct.class);
-        smsLogin(bind, PHONE);
-
-        String[] bound = lastLogin(2);
-        assertEquals("0", bound[0]);
-        JSONObject account = new JSONObject(bound[1]).getJSONObject("result");
-        assertEquals(guestId, account.getString("userId"));
-        assertEquals(PHONE, account.getString("mobile"));
-    }
 }
