@@ -244,19 +244,24 @@ public class LoginServer {
             if (snsId.isEmpty()) {
                 return reply(1, "缺少snsId");
             }
-            Account a = null;
-            for (Account each : accounts.values()) {
-                if (each.snsId.equals(snsId) || AlriTraUtil.desEncodeString(each.snsId).equals(snsId)) {
-                    a = each;
-                }
-            }
-            if (a == null) {
-                a = newAccount();
-                a.snsId = snsId;
-                a.name = r.params.getOrDefault("sdk_c_login_channel_type", "sns") + a.id;
-            }
-            return login(a, r);
+            return login(channelAccount(snsId, r.params.getOrDefault("sdk_c_login_channel_type", "sns")), r);
         }
+    }
+
+    /** snsId（或编码后的 snsId）的渠道账号，没有就建一个，名字是 prefix 加 id */
+    private static Account channelAccount(String snsId, String prefix) {
+        Account a = null;
+        for (Account each : accounts.values()) {
+            if (each.snsId.equals(snsId) || AlriTraUtil.desEncodeString(each.snsId).equals(snsId)) {
+                a = each;
+            }
+        }
+        if (a == null) {
+            a = newAccount();
+            a.snsId = snsId;
+            a.name = prefix + a.id;
+        }
+        return a;
     }
 
     private static String checkBindStateByMobile(StandInServer.Request r) {
@@ -508,13 +513,7 @@ public class LoginServer {
             if (uid.isEmpty() || r.params.getOrDefault("xiaomi_session", "").isEmpty()) {
                 return reply(1, "缺少小米账号");
             }
-            String snsId = "xiaomi:" + uid;
-            Account a = find(snsId, true);
-            if (a == null) {
-                a = newAccount();
-                a.snsId = snsId;
-                a.name = "xiaomi" + a.id;
-            }
+            Account a = channelAccount("xiaomi:" + uid, "xiaomi");
             JsonObject root = new JsonObject();
             result(root, 0, "同步成功").addProperty("userId", a.id);
             return root.toString();
