@@ -440,11 +440,13 @@ public class NativeInJobTest {
     public void guestUpgradesOrBindsHisMobileOnTheBindScreen() throws Exception {
         login();
         int guestId = await("login_success_ret").getInt("userId");
+        // back on the bind screen: the game hears the upgrade was left, and nothing else
         seen = Cocos2dxJavascriptJavaBridge.received().size();
-        call("{\"cmd\":\"upgradeAccount\",\"sdk\":\"default\"}");
-        Intent[] bind = new Intent[1];
-        runUntil(() -> (bind[0] = started(AlriTraBindMobAct.class)) != null);
-        LoginScreensJobTest.smsLogin(Robolectric.buildActivity(AlriTraBindMobAct.class, bind[0]).setup().get(), "13800138000");
+        bindScreen("upgradeAccount").onBackPressed();
+        await("upgrade_account_back_ret");
+        assertEquals(null, message("login_success_ret"));
+
+        bindScreenSmsLogin("upgradeAccount", "13800138000");
         await("upgrade_account_success_ret");
         // the guest is now that phone's account
         JSONObject account = await("login_success_ret");
@@ -452,7 +454,36 @@ public class NativeInJobTest {
         assertEquals("13800138000", account.getString("mobile"));
 
         // after the bind, logout and the next login reach the game as before it: the chooser's
-        // guest way is a second guest, who binds a phone too
+        // guest way is a second guest
+        assertTrue(logoutThenChooserGuestLogin() != guestId);
+
+        // bindMobile: left by back, then the next login is only a login; then bound
+        seen = Cocos2dxJavascriptJavaBridge.received().size();
+        bindScreen("bindMobile").onBackPressed();
+        await("upgrade_account_back_ret");
+        logoutThenChooserGuestLogin();
+        bindScreenSmsLogin("bindMobile", "13800138001");
+        await("upgrade_account_success_ret");
+        seen = Cocos2dxJavascriptJavaBridge.received().size();
+        call("{\"cmd\":\"logoutAccount\"}");
+        await("login_out_ret");
+    }
+
+    /** The bind screen the game's command opens. */
+    private AlriTraBindMobAct bindScreen(String cmd) throws Exception {
+        call("{\"cmd\":\"" + cmd + "\",\"sdk\":\"tyGuest\"}");
+        Intent[] bind = new Intent[1];
+        runUntil(() -> (bind[0] = started(AlriTraBindMobAct.class)) != null);
+        return Robolectric.buildActivity(AlriTraBindMobAct.class, bind[0]).setup().get();
+    }
+
+    private void bindScreenSmsLogin(String cmd, String phone) throws Exception {
+        seen = Cocos2dxJavascriptJavaBridge.received().size();
+        LoginScreensJobTest.smsLogin(bindScreen(cmd), phone);
+    }
+
+    /** Logout, then the chooser's guest way: the game hears only the login; returns its userId. */
+    private int logoutThenChooserGuestLogin() throws Exception {
         seen = Cocos2dxJavascriptJavaBridge.received().size();
         call("{\"cmd\":\"logoutAccount\"}");
         await("login_out_ret");
@@ -461,16 +492,9 @@ public class NativeInJobTest {
         runUntil(() -> (ways[0] = started(AlriTraPreLoginAct.class)) != null);
         AlriTraPreLoginAct chooser = Robolectric.buildActivity(AlriTraPreLoginAct.class, ways[0]).setup().get();
         ((android.view.ViewGroup) chooser.findViewById(ResourceUtil.getId(chooser, "sdk_ways"))).getChildAt(0).performClick();
-        assertTrue(await("login_success_ret").getInt("userId") != guestId);
+        int userId = await("login_success_ret").getInt("userId");
         assertEquals(null, message("upgrade_account_success_ret"));
-
-        call("{\"cmd\":\"bindMobile\"}");
-        runUntil(() -> (bind[0] = started(AlriTraBindMobAct.class)) != null);
-        LoginScreensJobTest.smsLogin(Robolectric.buildActivity(AlriTraBindMobAct.class, bind[0]).setup().get(), "13800138001");
-        await("upgrade_account_success_ret");
-        seen = Cocos2dxJavascriptJavaBridge.received().size();
-        call("{\"cmd\":\"logoutAccount\"}");
-        await("login_out_ret");
+        return userId;
     }
 
     @Test

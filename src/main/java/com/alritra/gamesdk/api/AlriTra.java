@@ -57,12 +57,17 @@ public class AlriTra {
     }
 
     /**
+     * 等着结果的升级/绑定回调（alritraAccount 装为登录监听）。
+     */
+    private static SDKCallBack.Login binding;
+
+    /**
      * 游客升级为正式账号：打开绑定手机界面。升级结果给 upgrade，绑定后的登录数据给 login；
-     * 绑定有了结果后，登录结果（以及绑定期间的被顶号/注销）交回游戏原来的登录监听。
+     * 绑定有了结果（或在绑定界面返回）后，登录结果（以及绑定期间的被顶号/注销）交回游戏原来的登录监听。
      */
     public static void alritraAccount(final guestUpgradeListener upgrade, final LoginListener login) {
         final SDKCallBack.Login gameListener = SDKCallBacks.getIns().getGameLoginListener();
-        SDKAPI.getIns().bindAccountByMobile(new SDKCallBack.Login() {
+        binding = new SDKCallBack.Login() {
             @Override
             public void callback(int code, String msg) {
                 if (code != LOGIN_CODE_SINGLE && code != LOGIN_CODE_LOGOUT) {
@@ -89,7 +94,17 @@ public class AlriTra {
                         break;
                 }
             }
-        });
+        };
+        SDKAPI.getIns().bindAccountByMobile(binding);
+    }
+
+    /**
+     * 绑定界面返回关闭：升级/绑定还在等结果时，告诉它取消（内部码 5）。
+     */
+    public static void bindBack() {
+        if (binding != null && SDKCallBacks.getIns().getGameLoginListener() == binding) {
+            SDKCallBacks.getIns().loginCallback(5, "");
+        }
     }
 
     /**

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alritra.gamesdk.api.AlriTra;
 import com.alritra.gamesdk.login.activity.presenter.BindMobilePresenter;
 
 /**
@@ -103,6 +104,15 @@ public class AlriTraBindMobAct extends AlriTraBaseAct {
     @Override
     public void onBackPressed() {
         presenter.onBackPress();
+    }
+
+    /**
+     * 关闭本界面；游戏的升级/绑定（AlriTra.alritraAccount）等着结果时，它得到取消。
+     */
+    @Override
+    public void holdBackPressedEvent() {
+        super.holdBackPressedEvent();
+        AlriTra.bindBack();
     }
 
     @Override

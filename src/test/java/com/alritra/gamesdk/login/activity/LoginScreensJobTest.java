@@ -115,8 +115,8 @@ public class LoginScreensJobTest {
         AlriTraPreLoginAct chooser = started(AlriTraPreLoginAct.class);
         click(chooser, "sdk_account_login");
         AlriTraLoginAct phoneScreen = started(AlriTraLoginAct.class);
-        // the server's config has account on: no password login
-        assertEquals(View.GONE, phoneScreen.findViewById(ResourceUtil.getId(phoneScreen, "sdk_pwd_login")).getVisibility());
+        // the server's config has account on: password login is offered
+        assertEquals(View.VISIBLE, phoneScreen.findViewById(ResourceUtil.getId(phoneScreen, "sdk_pwd_login")).getVisibility());
         smsLogin(phoneScreen, PHONE);
 
         String[] login = lastLogin(1);
@@ -126,10 +126,12 @@ public class LoginScreensJobTest {
         assertEquals(account.getString("userId"), SDKWrapper.getInstance().getUid());
         assertTrue(phoneScreen.isFinishing() && chooser.isFinishing());
 
-        // logout: the game hears 3 and the chooser is shown; a new login shows it too
+        // logout: the game hears 3 and the chooser is shown; a new login, under a config with
+        // account off, shows it too
         SDKAPI.getIns().logout();
         assertEquals("3", lastLogin(2)[0]);
         started(AlriTraPreLoginAct.class);
+        LoginServer.setAccountLogin(false);
         SDKAPI.getIns().login(game);
         chooser = started(AlriTraPreLoginAct.class);
 
@@ -152,6 +154,7 @@ public class LoginScreensJobTest {
         }
         phoneScreen = started(AlriTraLoginAct.class);
         assertEquals(PHONE, ((TextView) phoneScreen.findViewById(ResourceUtil.getId(phoneScreen, "sdk_phone"))).getText().toString());
+        assertEquals(View.GONE, phoneScreen.findViewById(ResourceUtil.getId(phoneScreen, "sdk_pwd_login")).getVisibility());
         smsLogin(phoneScreen, PHONE);
         String[] switched = lastLogin(4);
         assertEquals("0", switched[0]);
@@ -177,8 +180,6 @@ public class LoginScreensJobTest {
     @Test
     public void forgottenPasswordIsResetThenLogsInOnThePasswordScreen() throws Exception {
         LoginServer.setNewDeviceWay("");
-        // a login config with account off: the phone screen offers password login
-        LoginServer.setAccountLogin(false);
         SDKAPI.getIns().login(game);
         smsLogin(phoneScreenFromChooser(), PHONE);
         String userId = new JSONObject(lastLogin(1)[1]).getJSONObject("result").getString("userId");

@@ -115,15 +115,15 @@ public class LoginPresenter {
             }
         }
         LoginConfig config = SDKWrapper.getInstance().getLoginConfig();
-        // With no login config, or one with account off, password login is always offered.
-        // Otherwise it is hidden unless hidePwd was passed as true.
+        // With no login config, or one with account off, password login is never offered.
+        // Otherwise it is offered unless hidePwd was passed as true.
         if (config == null || (!config.account)) {
-            activity.showPwdLogin();
+            activity.hidePwdLogin();
         } else {
             if (!hidePwd) {
-                activity.hidePwdLogin();
-            } else {
                 activity.showPwdLogin();
+            } else {
+                activity.hidePwdLogin();
             }
         }
 
