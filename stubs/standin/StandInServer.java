@@ -28,6 +28,8 @@ public class StandInServer {
     public static class Request {
         public String method;
         public String path;
+        /** The raw query of the URL, "" when it has none. */
+        public String query;
         public String body;
         public java.net.InetAddress remote;
         public final Map<String, String> params = new LinkedHashMap<>();
@@ -79,6 +81,7 @@ public class StandInServer {
         Request request = new Request();
         request.method = exchange.getRequestMethod();
         request.path = exchange.getRequestURI().getPath().replaceAll("/+", "/");
+        request.query = java.util.Objects.toString(exchange.getRequestURI().getRawQuery(), "");
         request.body = read(exchange.getRequestBody());
         request.remote = exchange.getRemoteAddress().getAddress();
         exchange.getRequestHeaders().forEach((k, v) -> request.headers.put(k.toLowerCase(), v.get(0)));

@@ -114,6 +114,8 @@ public class SDKLoginJobTest {
         assertEquals("0", right[0]);
         assertEquals(userId, new JSONObject(right[1]).getJSONObject("result").getString("userId"));
         assertEquals(userId, last("/open/v4/user/checkPassword").params.get("userId"));
+        // the password goes in the body, never in the URL
+        assertFalse(last("/open/v4/user/checkPassword").query.contains("password"));
     }
 
     @Test

@@ -1,9 +1,11 @@
 package com.alritra.gamesdk;
 
 import static host.TestHost.cacheServer;
+import static host.TestHost.last;
 import static host.TestHost.login;
 import static host.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
@@ -55,6 +57,8 @@ public class SDKMobileJobTest {
         AtomicReference<Object[]> sent = new AtomicReference<>();
         sdk.requestBindVerifyCode("13800000001", pwd, (code, t, msg) -> sent.set(new Object[]{code, msg}));
         assertEquals(0, await(sent)[0]);
+        // the password, and later the SMS code, go in the body, never in the URL
+        assertFalse(last("/open/v4/user/bindByTyID").query.contains("passwd"));
         AtomicReference<Object[]> bound = new AtomicReference<>();
         sdk.bindByVerifyCode("13800000001", LoginServer.smsCode("13800000001"),
                 (code, json) -> bound.compareAndSet(null, new Object[]{code, json}));
@@ -71,6 +75,7 @@ public class SDKMobileJobTest {
         sdk.exchangeMobile("13800000001", pwd, "13900000002", LoginServer.smsCode("13900000002"), "",
                 (code, info) -> exchanged.set(new Object[]{code, info}));
         assertEquals(0, await(exchanged)[0]);
+        assertFalse(last("/open/v6/user/unbindMobile").query.matches(".*(passwd|vcode).*"));
 
         AtomicReference<Object[]> state = new AtomicReference<>();
         sdk.checkUserIsBindMobile(userId, (code, result, msg) -> state.set(new Object[]{code, result}));

@@ -23,6 +23,7 @@ import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.View;
 
+import com.alritra.gamesdk.api.SDKAPI;
 import com.alritra.gamesdk.api.SDKCallBack;
 import com.alritra.gamesdk.api.SDKCallBacks;
 import com.alritra.gamesdk.api.SDKWrapper;
@@ -507,6 +508,11 @@ public class NativeInJobTest {
         seen = Cocos2dxJavascriptJavaBridge.received().size();
         call("{\"cmd\":\"checkDevice\"}");
         assertEquals(0, await("check_tyguest_device_ret").getInt("code"));
+        // the answer comes on the main thread, as the SDK's other answers do
+        Thread[] answeredOn = new Thread[1];
+        SDKAPI.getIns().checkDevice((code, result) -> answeredOn[0] = Thread.currentThread());
+        runUntil(() -> answeredOn[0] != null);
+        assertEquals(Looper.getMainLooper().getThread(), answeredOn[0]);
     }
 
     @Test
@@ -525,6 +531,7 @@ public class NativeInJobTest {
         call("{\"cmd\":\"getThirdSnsInfo\",\"sdkName\":\"mi\",\"userId\":\"" + guest.getInt("userId")
                 + "\",\"userPwd\":\"" + guest.getString("userPwd") + "\"}");
         assertEquals(0, await("getThirdSnsInfo_success_ret").getInt("code"));
+        assertFalse(TestHost.last("/open/v6/user/bindBySnsId").query.matches(".*(passwd|userPwd|snsToken).*"));
         assertNull(SDKCallBacks.getIns().getSnsCallbackHook());
 
         seen = Cocos2dxJavascriptJavaBridge.received().size();

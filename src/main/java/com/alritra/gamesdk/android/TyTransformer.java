@@ -119,6 +119,13 @@ public class TyTransformer {
                                 onError(throwable, showLoading, context);
                             }
                         })
+                        .doOnUnsubscribe(new Action0() {
+                            @Override
+                            public void call() {
+                                // also when the stream ends with no item or is left before one
+                                dismissLoading(loading);
+                            }
+                        })
                         ;
             }
 
@@ -197,6 +204,13 @@ public class TyTransformer {
                                     return;
                                 }
                                 onError(throwable, showLoading, context);
+                            }
+                        })
+                        .doOnUnsubscribe(new Action0() {
+                            @Override
+                            public void call() {
+                                // also when the stream ends with no item or is left before one
+                                dismissLoading(loading);
                             }
                         })
                         ;

@@ -1030,13 +1030,11 @@ public class SDKAPI {
     }
 
     public void onLauncherActivityCreate(Activity act) {
-        // The tracked method name is the caller's (index 2), but the line number comes from index
-        // 1, which is this method itself.
         StackTraceElement[] stackElements = Thread.currentThread().getStackTrace();
         GASDKMnanger.getGASDK().track("sdk_c_verify",
                 SDKParamsBuilder.newInstance()
                         .append("sdk_interface_type", stackElements[2].getMethodName())
-                        .append("sdk_code_line", String.valueOf(stackElements[1].getLineNumber())));
+                        .append("sdk_code_line", String.valueOf(stackElements[2].getLineNumber())));
         Log.w("xoxo", "onLauncherActivityCreate");
         EventBus.publish("LAUNCHER_ACTIVITY_CREATE", act);
     }

@@ -49,6 +49,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.FormBody;
@@ -103,8 +104,8 @@ public class SDKWrapper {
     private boolean mLightMode;
 
 
-    private final Map<String, String> getCommomMap = new HashMap<>();
-    private final Map<String, String> postCommomMap = new HashMap<>();
+    private final Map<String, String> getCommomMap = new ConcurrentHashMap<>();
+    private final Map<String, String> postCommomMap = new ConcurrentHashMap<>();
 
 
     private SDKWrapper() {
@@ -484,6 +485,9 @@ public class SDKWrapper {
         return new Interceptor() {
             @Override
             public Response intercept(Chain chain) throws IOException {
+                for (Map.Entry<String, String> entry : postCommomMap.entrySet()) {
+                    params.putString(entry.getKey(), entry.getValue());
+                }
                 if (encrypt) {
                     String code = Http.createUrlEncryptCode(params);
                     params.putString("code", code);
@@ -570,7 +574,7 @@ public class SDKWrapper {
 
     public LoginInfo getLoginInfo() {
         String uid = getUid();
-        if (TextUtils.isEmpty(uid)) {
+        if (TextUtils.isEmpty(uid) || loginInfo == null) {
             return new LoginInfo();
         } else {
             return loginInfo;

@@ -46,7 +46,8 @@ public class LocalKVReader implements Reader {
         // the switch.
         name = kv;
         storeFile = new File(rootDir, name);
-        // If the new file is missing or unreadable, json keeps the previous file's data.
+        // If the new file is missing or unreadable, the store starts empty.
+        json = null;
         refresh();
         return this;
     }
@@ -60,12 +61,12 @@ public class LocalKVReader implements Reader {
                 // Assumes available() gives the whole file length and one read() fills the buffer.
                 byte[] b = new byte[fileInputStream.available()];
                 fileInputStream.read(b);
+                fileInputStream.close();
 
                 // the store file holds Base64-encoded JSON
                 byte[] decode = Base64.decode(new String(b));
                 String content = new String(decode);
                 json = new JSONObject(content);
-                fileInputStream.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -115,17 +116,17 @@ public class LocalKVReader implements Reader {
             String content = json.toString();
             try {
                 String encode = Base64.encode(content.getBytes());
-                FileOutputStream outputStream = new FileOutputStream(storeFile);
-                outputStream.write(encode.getBytes());
-                outputStream.flush();
-                outputStream.close();
+                try (FileOutputStream outputStream = new FileOutputStream(storeFile)) {
+                    outputStream.write(encode.getBytes());
+                    outputStream.flush();
+                }
+                // Reloads from disk so memory matches what was written; on write failure memory
+                // keeps the written values.
+                refresh();
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        // Reloads from disk so memory matches what was written; on write failure it reloads the
-        // old contents.
-        refresh();
     }
 
 

@@ -1084,9 +1084,9 @@ public class LoginManager {
                         .append("sdk_event_type", "normal")
         );
 
-        // Extras of a non-null Login are reused and changed in place.
+        // Extras of a Login that has them are reused and changed in place.
         HashMap<String, String> params;
-        if (login == null) {
+        if (login == null || login.extras == null) {
             params = new HashMap<>();
         } else {
             params = login.extras;
@@ -2254,7 +2254,7 @@ public class LoginManager {
 
         String mTrackId = "";
 
-        if (snsinfo.ids.containsKey("sdk_login_track_id") && snsinfo.ids.get("sdk_login_track_id") != null) {
+        if (snsinfo.ids != null && snsinfo.ids.get("sdk_login_track_id") != null) {
             mTrackId = snsinfo.ids.get("sdk_login_track_id");
         }
 
@@ -2265,6 +2265,9 @@ public class LoginManager {
         // applies.
         if (!TextUtils.isEmpty(refresh_token) && (snsinfo.type.equals("weixin") || snsinfo.type.equals("weixinPay"))) {
             snsinfo.indentity = "wx.refresh:" + refresh_token;
+            if (snsinfo.extras == null) {
+                snsinfo.extras = new Bundle();
+            }
             snsinfo.extras.putString("refresh_token", refresh_token);
         }
         if (snsinfo.ids == null) {
@@ -2411,8 +2414,8 @@ public class LoginManager {
      */
     public void checkDevice(final SDKCallBack.Base1 hookCallBack) {
         LoginNetMsgCenter.getInstance().deviceAccountExistCheck(SDKWrapper.getInstance().getContext())
-                .observeOn(Schedulers.io())
-                .subscribeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<JSONObject>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<JSONObject>() {
             @Override
             public void onCompleted() {
 
@@ -2495,8 +2498,8 @@ public class LoginManager {
                     public void onNext(JSONObject jsonObject) {
                         SDKLog.i("loginManager accountInfoCheck：onNext");
                         try {
-                            // Compares the code as text "0". A reply without "result" is only
-                            // logged and the callback never fires.
+                            // Compares the code as text "0". A reply without "result" counts as a
+                            // failure.
                             if (jsonObject.getJSONObject("result").optString("code").equals("0")){
                                 callBack.callback(0);
                             }else{
@@ -2504,6 +2507,7 @@ public class LoginManager {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            callBack.callback(1);
                         }
                     }
                 });

@@ -15,7 +15,8 @@ import org.robolectric.annotation.Config;
 import java.lang.reflect.Field;
 
 /**
- * Job: a value written and committed is read back by a reader made afterwards (as after a restart).
+ * Job: a value written and committed is read back by a reader made afterwards (as after a restart),
+ * and each store name keeps its own values.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -44,5 +45,8 @@ public class LocalKVReaderJobTest {
         single.set(null, null);
 
         assertEquals("13800000000", LocalKVReader.getInstance().get("kv_job").read("lastLogin"));
+        // a store with no file yet starts empty, and its commit leaves the other store's values out
+        LocalKVReader.getInstance().get("kv_job_other").write("name", "x").commit();
+        assertEquals(null, LocalKVReader.getInstance().get("kv_job_other").read("lastLogin"));
     }
 }

@@ -4,7 +4,11 @@ import com.google.gson.JsonObject;
 
 import java.util.HashMap;
 
+import retrofit2.http.Field;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
+import retrofit2.http.POST;
 import retrofit2.http.Query;
 import retrofit2.http.QueryMap;
 
@@ -89,35 +93,38 @@ public interface UserService {
                                               @Query("vcode") String vcode);
 
     /**
-     * The password goes as a query parameter of a GET, so it ends up in the request URL.
+     * The password goes in the form body of a POST, so it stays out of the request URL.
      */
-    @GET("open/v4/user/bindByTyID")
+    @FormUrlEncoded
+    @POST("open/v4/user/bindByTyID")
     Observable<JsonObject> bindByTyId(@Query("appId") String appId,
                                       @Query("clientId") String clientId,
                                       @Query("mobile") String mobile,
                                       @Query("alritraId") String alritraId,
-                                      @Query("passwd") String passwd);
+                                      @Field("passwd") String passwd);
 
     /**
-     * The password goes in the URL query string, the same as with bindByTyId.
+     * The password goes in the form body, the same as with bindByTyId.
      */
-    @GET("open/v4/user/checkPassword")
+    @FormUrlEncoded
+    @POST("open/v4/user/checkPassword")
     Observable<JsonObject> checkPassword(@Query("appId") String appId,
                                          @Query("clientId") String clientId,
                                          @Query("mobile") String mobile,
-                                         @Query("password") String password,
+                                         @Field("password") String password,
                                          @Query("userId") String userId,
                                          @QueryMap HashMap<String, String> extraParams);
 
     /**
      * The vcode here pairs with a code requested through getSmsLoginVerifyCode for the same
-     * mobile.
+     * mobile. The new password goes in the form body.
      */
-    @GET("open/v4/user/changePassword")
+    @FormUrlEncoded
+    @POST("open/v4/user/changePassword")
     Observable<JsonObject> changePassword(@Query("appId") String appId,
                                           @Query("clientId") String clientId,
                                           @Query("mobile") String mobile,
-                                          @Query("password") String password,
+                                          @Field("password") String password,
                                           @Query("vcode") String vcode);
 
     /**
@@ -182,10 +189,11 @@ public interface UserService {
                                                      @Query("androidId") String androidId, @Query("iccid") String iccid);
 
     /**
-     * Binds a social-network identity (snsId/snsToken) to userId. The password travels in the URL
-     * query.
+     * Binds a social-network identity (snsId/snsToken) to userId. The token, the password and the
+     * channel's ids and extras go in the form body.
      */
-    @GET("open/v6/user/bindBySnsId")
+    @FormUrlEncoded
+    @POST("open/v6/user/bindBySnsId")
     Observable<JsonObject> v6BindBySnsId(@Query("appId") String appId,
                                          @Query("deviceId") String deviceId, @Query("clientId") String clientId,
                                          @Query("phoneType") String phoneType,
@@ -196,10 +204,10 @@ public interface UserService {
                                          @Query("androidId") String androidId,
                                          @Query("iccid") String iccid,
                                          @Query("snsId") String snsId,
-                                         @Query("snsToken") String snsToken,
+                                         @Field("snsToken") String snsToken,
                                          @Query("userId") String userId,
-                                         @Query("passwd") String passwd,
-                                         @QueryMap HashMap<String, String> queryMap
+                                         @Field("passwd") String passwd,
+                                         @FieldMap HashMap<String, String> queryMap
     );
 
     /**
@@ -219,9 +227,10 @@ public interface UserService {
 
     /**
      * The method name differs from the endpoint. The call carries the password and an SMS vcode
-     * together as query parameters.
+     * together in the form body.
      */
-    @GET("/open/v6/user/unbindMobile")
+    @FormUrlEncoded
+    @POST("/open/v6/user/unbindMobile")
     Observable<JsonObject> exchangeMobile(@Query("appId") String appId,
                                           @Query("clientId") String clientId,
                                           @Query("imei") String imei,
@@ -229,8 +238,8 @@ public interface UserService {
                                           @Query("mac") String mac,
                                           @Query("uuid") String uuid,
                                           @Query("userId") String userId,
-                                          @Query("passwd") String passwd,
-                                          @Query("vcode") String vcode,
+                                          @Field("passwd") String passwd,
+                                          @Field("vcode") String vcode,
                                           @Query("mobile") String mobile,
                                           @Query("extra") String extra);
 

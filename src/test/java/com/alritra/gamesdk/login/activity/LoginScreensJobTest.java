@@ -1,6 +1,7 @@
 package com.alritra.gamesdk.login.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
@@ -192,6 +194,7 @@ public class LoginScreensJobTest {
         String[] afterReset = lastLogin(3);
         assertEquals("0", afterReset[0]);
         assertEquals(userId, new JSONObject(afterReset[1]).getJSONObject("result").getString("userId"));
+        assertFalse(TestHost.last("/open/v4/user/changePassword").query.contains("newPass88"));
 
         // next time: the phone and that password on the password screen
         AlriTraPwdLoginAct pwdScreen = passwordScreen();
@@ -202,5 +205,17 @@ public class LoginScreensJobTest {
         assertEquals("0", login[0]);
         assertEquals(userId, new JSONObject(login[1]).getJSONObject("result").getString("userId"));
         assertTrue(pwdScreen.isFinishing());
+
+        // a reset screen left while its request runs hears nothing more of it
+        click(passwordScreen(), "sdk_forget_pwd");
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        ActivityController<AlriTraResetPwdAct> left = Robolectric.buildActivity(AlriTraResetPwdAct.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        type(left.get(), "sdk_pwd", "newPass99");
+        smsLogin(left.get(), PHONE);
+        left.destroy();
+        int heard = logins.size();
+        TestHost.waitFor(() -> logins.size() > heard, 3000);
+        assertEquals(heard, logins.size());
     }
 }

@@ -20,6 +20,7 @@ import com.alritra.gamesdk.util.SDKValid;
 import org.json.JSONObject;
 
 import rx.Subscriber;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Presenter for the reset-password screen. It keeps the typed account, password and SMS code in
@@ -31,6 +32,8 @@ public class ResetPwdPresenter {
 
 	private AlriTraResetPwdAct activity;
 	private ViewEventData.LoginClick loginData = null;
+	/** The requests still running; free() unsubscribes them. */
+	private final CompositeSubscription requests = new CompositeSubscription();
 
 	public ResetPwdPresenter(AlriTraResetPwdAct activity) {
 		this.activity = activity;
@@ -107,7 +110,7 @@ public class ResetPwdPresenter {
 		// loginData.
 		loginData.typeVerifyCode = "set_password";
 
-		LoginNetMsgCenter.getInstance()
+		requests.add(LoginNetMsgCenter.getInstance()
 				.requestVerifyCode(activity, loginData)
 				.subscribe(
 						new Subscriber<JSONObject>() {
@@ -142,7 +145,7 @@ public class ResetPwdPresenter {
 								onGetCode(result);
 
 							}
-						});
+						}));
 	}
 
 	public void onSubmitClick(String smsCode) {
@@ -163,7 +166,7 @@ public class ResetPwdPresenter {
 			return;
 		}
 
-		LoginNetMsgCenter.getInstance()
+		requests.add(LoginNetMsgCenter.getInstance()
 				.setPwdByVerifyCode(activity, loginData)
 				.subscribe(new Subscriber<JSONObject>() {
 					@Override
@@ -193,7 +196,7 @@ public class ResetPwdPresenter {
 						// loginData, which holds the new password.
 						login();
 					}
-				});
+				}));
 	}
 
 	public void onGetCode(VerifyCodeModel result) {
@@ -215,7 +218,7 @@ public class ResetPwdPresenter {
 	}
 
 	public void login() {
-		LoginNetMsgCenter.getInstance()
+		requests.add(LoginNetMsgCenter.getInstance()
 				.loginNormal(activity, loginData)
 				.subscribe(new Subscriber<TokenResult>() {
 					@Override
@@ -245,12 +248,14 @@ public class ResetPwdPresenter {
 							LoginManager.getInstance().loginByToken(activity, result.token);
 						}
 					}
-				});
+				}));
 	}
 	/**
-	 * Drops the activity reference. Callbacks still pending after this would dereference null.
+	 * Drops the activity reference and unsubscribes the requests still running, so none of their
+	 * callbacks comes after this.
 	 */
 	public void free() {
+		requests.clear();
 		activity = null;
 	}
 
