@@ -4,7 +4,8 @@
  * computed from the requests, from its product table and from the orders and diamond balances it
  * keeps (install() starts from none). Products: diamond_60 (6 元, gives 60 钻石), diamond_300 (30 元,
  * gives 300 钻石), undo_card (1 元, or 10 钻石); each is offered with the channel's pay type "xiaomi.common", and the
- * 30 元 pack also with "alipay" (never picked by default, isDefault 0), so the game shows the pay-type dialog. Orders stay unpaid
+ * 30 元 pack also with "alipay" (never picked by default, isDefault 0), so the game shows the pay-type dialog; diamond_680
+ * (68 元) has two equal types, "xiaomi.common" and "xiaomi.quick", each switching to another on a cancel. Orders stay unpaid
  * ("process") unless a test's own call markPaid(orderId) marks one paid, which also credits its
  * diamonds, or markFailed(orderId, reason) turns one down; orderOf(gameOrderId) finds the order
  * made for the game's order id. A diamond consume
@@ -59,6 +60,7 @@ public class PayServer {
         product("diamond_60", "60钻石", 6, 60, 0, CHANNEL);
         product("diamond_300", "300钻石", 30, 300, 0, CHANNEL, ALIPAY);
         product("undo_card", "悔棋卡", 1, 0, 10, CHANNEL);
+        product("diamond_680", "680钻石", 68, 680, 0, new Object[]{"xiaomi.common", 1, true}, new Object[]{"xiaomi.quick", 1, true});
     }
 
     private static void product(String id, String name, int price, int gives, int cost, Object[]... types) {
@@ -224,7 +226,7 @@ public class PayServer {
         }
     }
 
-    private static String queryOrder(StandInServer.Request r) {
+    public static String queryOrder(StandInServer.Request r) {
         synchronized (LOCK) {
             Order o = find(r);
             if (o == null) {

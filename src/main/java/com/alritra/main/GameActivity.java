@@ -977,7 +977,7 @@ public class GameActivity extends Cocos2dxActivity {
         {
             if(resultCode != RESULT_OK)
             {
-                FrameworkHelper.finishOpenCamera(false, mImageFilePath);
+                finishOpenCamera(false, mImageFilePath);
             }
             else
             {
@@ -994,12 +994,20 @@ public class GameActivity extends Cocos2dxActivity {
                 Uri originUri = data.getData();
                 String[] filePathColumn = {MediaStore.Images.Media.DATA};
                 // The real file path is read from the MediaStore DATA column of the picked image.
+                // Without a cursor, a row or that column the path stays "", and the upload reports
+                // the failure to the game.
                 Cursor cursor = getContentResolver().query(originUri,filePathColumn,null,null,null);
-                cursor.moveToFirst();
-
-                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                String picturePath =  cursor.getString(columnIndex);
-                cursor.close();
+                String picturePath = "";
+                if (cursor != null) {
+                    try {
+                        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                        if (cursor.moveToFirst() && columnIndex >= 0 && cursor.getString(columnIndex) != null) {
+                            picturePath = cursor.getString(columnIndex);
+                        }
+                    } finally {
+                        cursor.close();
+                    }
+                }
 
                 SNSWrapper.getInstance().userPostLifePic(picturePath);
             }

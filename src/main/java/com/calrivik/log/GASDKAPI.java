@@ -136,7 +136,7 @@ public class GASDKAPI implements IGASDK {
      * A JSONException is only printed, so a rejected value (for example a non-finite number) is
      * dropped and the key stays unset.
      */
-    private void addPropertiesJson(String moudle, Object value) {
+    private synchronized void addPropertiesJson(String moudle, Object value) {
         try {
             properties.put(moudle, value);
         } catch (JSONException e) {
@@ -211,7 +211,7 @@ public class GASDKAPI implements IGASDK {
     }
 
 
-    private void addBaseJson(String moudle, Object value) {
+    private synchronized void addBaseJson(String moudle, Object value) {
         try {
             base.put(moudle, value);
         } catch (JSONException e) {
@@ -431,12 +431,12 @@ public class GASDKAPI implements IGASDK {
      * Copies are made by going through a string, so each event gets its own copy of the shared
      * properties.
      */
-    private JSONObject getProperties() throws JSONException {
+    private synchronized JSONObject getProperties() throws JSONException {
         return new JSONObject(this.properties.toString());
     }
 
 
-    private JSONObject getBase() throws JSONException {
+    private synchronized JSONObject getBase() throws JSONException {
         return new JSONObject(this.base.toString());
     }
 

@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alritra.gamecenter.android.thirdSDK.manager.PaySDKs;
 import com.alritra.gamesdk.api.SDKAPI;
 import com.alritra.gamesdk.api.SDKCallBack;
 import com.alritra.gamesdk.api.SDKWrapper;
@@ -88,6 +89,14 @@ public class SDKPayJobTest {
         waitFor(() -> since("/open/v4/pay/queryOrder") != null, 10000);
         // the channel said paid, but the server has not confirmed yet
         assertTrue(results.isEmpty());
+        // one query fails on the server; polling goes on
+        long queries = count("/open/v4/pay/queryOrder");
+        StandInServer server = StandInServer.start();
+        server.route("/open/v4/pay/queryOrder", r -> {
+            server.route("/open/v4/pay/queryOrder", PayServer::queryOrder);
+            throw new IllegalStateException("server busy");
+        });
+        waitFor(() -> count("/open/v4/pay/queryOrder") > queries + 1, 10000);
 
         assertTrue(PayServer.markPaid(PayServer.orderOf("G-paid")));
         waitFor(() -> !results.isEmpty(), 10000);
@@ -140,6 +149,11 @@ public class SDKPayJobTest {
     private StandInServer.Request since(String path) {
         StandInServer.Request r = last(path);
         return r != null && StandInServer.start().requests.lastIndexOf(r) >= mark ? r : null;
+    }
+
+    /** How many requests on that path the server has served. */
+    private static long count(String path) {
+        return StandInServer.start().requests.stream().filter(r -> path.equals(r.path)).count();
     }
 
     /** The pay-type dialog's button for a pay type. */
@@ -243,6 +257,17 @@ public class SDKPayJobTest {
         waitFor(() -> !results.isEmpty(), 10000);
         assertEquals("0", results.get(0)[0]);
         assertEquals(null, payTypeDialog());
+    }
+
+    @Test
+    public void aCancelledPaySwitchesToTheOtherEqualTypeOnce() throws Exception {
+        // the channel serves a second pay type of equal rank
+        PaySDKs.get().regist("xiaomi.quick", PaySDKs.get().getSDK("xiaomi.common"));
+        long orders = count("/open/v4/pay/order");
+        SDKAPI.getIns().pay("diamond_680", "680钻石", "1", recorder(new CopyOnWriteArrayList<>()), "G-switch");
+        waitFor(() -> false, 5000);
+        assertEquals(2, count("/open/v4/pay/order") - orders);
+        assertEquals("xiaomi.quick", since("/open/v4/pay/order").params.get("chargeType"));
     }
 
     @Test

@@ -272,6 +272,7 @@ public class GameActivityJobTest {
         assertFalse(gameGot("CallJSFuncByEvent(\"HALL_GET_PERMISSION_STATE\""));
         ShadowActivity.PermissionsRequest asked = shadowOf(game).getLastRequestedPermission();
         assertEquals(98, asked.requestCode);
+        shadowOf(game.getApplication()).grantPermissions(asked.requestedPermissions);
         game.onRequestPermissionsResult(98, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         waitFor("the permission state", () -> gameGot("CallJSFuncByEvent(\"HALL_GET_PERMISSION_STATE\",\"true\")"));
 

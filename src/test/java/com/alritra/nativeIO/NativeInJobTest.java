@@ -353,6 +353,8 @@ public class NativeInJobTest {
         call("{\"cmd\":\"setUserInfo\",\"name\":\"棋手\",\"truename\":\"张三\",\"address\":\"北京\","
                 + "\"idCardNo\":\"110101199001011234\",\"phonenumber\":\"13900139000\",\"Sex\":\"1\",\"sdk\":\"mi\"}");
         JSONObject set = await("set_user_info_success_ret");
+        assertTrue(ShadowLog.getLogsForTag("SNSWrapper").stream()
+                .noneMatch(log -> log.msg.contains("110101199001011234") || log.msg.contains("13900139000")));
         // the head set before is kept; the game's sdk name comes back
         assertEquals("https://heads.example/7.png", set.getString("purl"));
         assertEquals("mi", set.getString("sdk"));
@@ -387,6 +389,13 @@ public class NativeInJobTest {
         shadowOf(game).receiveResult(crop, GameActivity.RESULT_OK, new Intent());
         String purl = await("set_user_avatar_success_ret").getString("purl");
         assertTrue(purl, purl.startsWith(server.url() + "head/"));
+
+        // a picture from a provider that gives no file: the game hears the upload failed
+        call("{\"cmd\":\"postLifePic\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        pick = shadowOf(game).getNextStartedActivityForResult().intent;
+        shadowOf(game).receiveResult(pick, GameActivity.RESULT_OK, new Intent().setData(Uri.parse("content://cloud.example/images/8")));
+        await("post_life_pic_failed_ret");
 
         // a life picture: the gallery app gives the picked picture with its file
         Uri gallery = Uri.parse("content://gallery.example/images/7");

@@ -529,15 +529,19 @@ public class PayManager {
         if (product.types.size() > 1) {
             int index = -1;
             int payTypeDefault = 0;
+            // A type of equal isDefault is taken only when it comes later in the list, so each
+            // retry moves down the list and the retries end.
+            int current = product.types.indexOf(payType);
 
             for (int i = 0; i < product.types.size(); i++) {
                 PayType st = product.types.get(i);
 
                 if (!payType.paytype.equals(st.paytype) && st.isDefault > payTypeDefault
-                        && payType.isDefault >= st.isDefault) {
+                        && (payType.isDefault > st.isDefault || payType.isDefault == st.isDefault && i > current)) {
                     if (st.paytype.contains("code") || tablet) {
                         if (!payType.paytype.equals(st.paytype) && st.isDefault > payTypeDefault &&
-                                payType.isDefault >= st.isDefault && st.paytype.contains("code") && tablet) {
+                                (payType.isDefault > st.isDefault || payType.isDefault == st.isDefault && i > current)
+                                && st.paytype.contains("code") && tablet) {
                             payTypeDefault = st.isDefault;
                             index = i;
                         }

@@ -104,7 +104,9 @@ public class QueryOrder {
                     .flatMap(new Func1<Long, Observable<JSONObject>>() {
                         @Override
                         public Observable<JSONObject> call(Long integer) {
-                            return doQuery(integer, mOrderId, mPayType, onlyextra);
+                            // A request that fails is skipped; polling goes on with the next tick.
+                            return doQuery(integer, mOrderId, mPayType, onlyextra)
+                                    .onErrorResumeNext(Observable.<JSONObject>empty());
                         }
                     })
                     .takeUntil(new Func1<JSONObject, Boolean>() {
@@ -243,7 +245,7 @@ public class QueryOrder {
             // goes on. This case can send the failure callback on more than one tick.
             if (ret == null || ret.queryInfo == null || ret.getCode() != 0) {
                 SDKLog.e(ret != null ? ret.getInfo() : "queryResult is null");
-                queryResult(1, jsontrem, ret != null ? ret.queryInfo : new QueryInfo());
+                queryResult(1, jsontrem, ret != null && ret.queryInfo != null ? ret.queryInfo : new QueryInfo());
                 return false;
             } else {
                 String action = ret.queryInfo.action;
@@ -276,7 +278,7 @@ public class QueryOrder {
     }
 
     /**
-     * querynums is counted here, before the response, so queryResult sees 1 on the first poll.
+     * querynums is counted here, when the request is made, not when its reply arrives.
      * Every tenth call doubles interval, but that only affects the next stream's timer.
      */
     private Observable<JSONObject> doQuery(long number,
@@ -310,8 +312,7 @@ public class QueryOrder {
             mOrderId = "";
             mPayType = tempPaydata.payType.paytype;
         }
-        // Counting restarts at 0, and doQuery raises it to 1 on the first tick. This is what lets
-        // queryResult show the waiting dialog once.
+        // Counting restarts at 0, and doQuery raises it to 1 on the first tick.
         querynums = 0;
         // Polls every 2 s on Wi-Fi and every 1 s otherwise, including when there is no active
         // network.
@@ -337,8 +338,8 @@ public class QueryOrder {
 
     /**
      * Code 0 means success, 1 means failure, and 2 means still pending. The query JSON is enriched
-     * with a "consumemo" object built from the original order payload. If that fails with a
-     * JSONException, the raw response is passed on unchanged.
+     * with a "consumemo" object built from the original order payload. If that fails (a JSON
+     * error, or pay data without order info), the raw response is passed on unchanged.
      */
     private void queryResult(int payStateQueryResultFail, String jsontrem, QueryInfo queryInfo) {
         SDKLog.e("queryResult code:[" + payStateQueryResultFail + "]");
@@ -379,7 +380,7 @@ public class QueryOrder {
             result.put("consumemo", consume);
             obj.put("result", result);
             json = obj.toString();
-        } catch (JSONException e) {
+        } catch (JSONException | RuntimeException e) {
             SDKLog.e(e.getLocalizedMessage(), e);
 
         }
@@ -403,7 +404,7 @@ public class QueryOrder {
         } else if (payStateQueryResultFail == 1) {
             SDKToast.Toast(queryInfo.info);
             // Only the "bug" action leaves the waiting dialog open and skips the retry branch.
-            final boolean canRetry = !queryInfo.action.equals("bug");
+            final boolean canRetry = !"bug".equals(queryInfo.action);
             if (canRetry && waitingDialog != null && waitingDialog.isShowing()) {
                 waitingDialog.dismiss();
             }
@@ -447,9 +448,9 @@ public class QueryOrder {
             }
             payData.payReq.pay.callback(1, json);
         } else if (payStateQueryResultFail == 2) {
-            // The waiting dialog is created only on the first poll and only when the SDK activity
-            // is on top, so later "process" responses never create more dialogs.
-            if (querynums == 1 && Util.isActivityTop(SDKWrapper.getInstance().getAct())) {
+            // The waiting dialog is created once, on the first "process" response that finds the
+            // SDK activity on top, so later "process" responses never create more dialogs.
+            if (waitingDialog == null && Util.isActivityTop(SDKWrapper.getInstance().getAct())) {
                 waitingDialog = DialogFactory
                         .createPayWaitingDialog(payData.productInfo, queryInfo.info, queryInfo.content, null);
             }

@@ -34,14 +34,15 @@ import rx.schedulers.Schedulers;
 public class OaidSDK implements SDKLife, SDKExtend {
 
     /**
-     * Set on the UI lifecycle path and read from the io thread inside the observable, so it is
-     * volatile to make the latest activity visible there.
+     * The application context of the latest created activity, so no activity is held. Set on the
+     * UI lifecycle path and read from the io thread inside the observable, so it is volatile to
+     * make the latest value visible there.
      */
-    private volatile Activity mAty;
+    private volatile Context mAty;
 
     @Override
     public void onActivityCreate(Activity aty) {
-        mAty = aty;
+        mAty = aty.getApplicationContext();
         GASDKMnanger.getGASDK().track(EventType.SDK, "sdk_c_channel_init_start", getParamsBuilder()
                 .append("sdk_channel_init_type", "oaid"));
     }

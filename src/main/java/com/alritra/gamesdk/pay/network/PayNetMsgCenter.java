@@ -31,10 +31,9 @@ public class PayNetMsgCenter {
     private String clientId;
 
     /**
-     * Lazy creation with no synchronization, so two threads calling this first could each build an
-     * instance.
+     * Lazy creation, synchronized so that no thread gets the instance before init has run.
      */
-    public static PayNetMsgCenter getIns() {
+    public static synchronized PayNetMsgCenter getIns() {
         if (ins == null) {
             ins = new PayNetMsgCenter();
             ins.init();

@@ -259,9 +259,8 @@ public class SNSWrapper implements AlriTra.LoginListener, SDKCallBack.Login {
 
     /***设置用户个人信息 */
     public void setUserInfo(String name, String truename, String address, String idCardNo, String phonenumber, String Sex, String sdk) {
-        // Logs every field in plain text, including the ID card number and phone number.
-        Log.d(TAG, "setUserInfo " + "name:" + name + " truename:" + truename + " address:"
-                + address + " idCardNo:" + idCardNo + " phoneNumber:" + phonenumber + " Sex:" + Sex + " sdk:" + sdk);
+        // The user's personal fields stay out of the log.
+        Log.d(TAG, "setUserInfo " + "sdk:" + sdk);
         AlriTra.setPlatformUserInfo(name, truename, address, idCardNo, phonenumber
                 , Sex, sdk,
                 new AlriTra.UserInfoCallback() {
@@ -273,7 +272,7 @@ public class SNSWrapper implements AlriTra.LoginListener, SDKCallBack.Login {
 
                     @Override
                     public void onSuccess(int code, String info) {
-                        Log.e(TAG, "setUserInfo SUCC, code is " + code + " and info is " + info);
+                        Log.e(TAG, "setUserInfo SUCC, code is " + code);
                         // On success the platform reply is parsed like any other account info, but
                         // the sdk name is passed through instead of the default "alritra".
                         setAccountInfoWithSDK(info, NativeOut.nativeOutProtocol.set_user_info_success_ret, sdk);
@@ -294,7 +293,7 @@ public class SNSWrapper implements AlriTra.LoginListener, SDKCallBack.Login {
 
             @Override
             public void onSuccess(int code, String info) {
-                Log.e(TAG, "setUserInfo SUCC, code is " + code + " and info is " + info);
+                Log.e(TAG, "setUserInfo SUCC, code is " + code);
                 // The log text says setUserInfo, but this is the getUserInfo success path.
                 setAccountInfo(info, NativeOut.nativeOutProtocol.get_platform_user_success_ret);
             }
@@ -323,7 +322,7 @@ public class SNSWrapper implements AlriTra.LoginListener, SDKCallBack.Login {
                         // A success reply with an invalid info string is dropped, and neither
                         // success nor failure reaches the game side.
                         if (Validator.isValidString(info)) {
-                            Log.e(TAG, "Post Head File SUCC, info is " + info);
+                            Log.e(TAG, "Post Head File SUCC");
                             setAccountInfo(info, NativeOut.nativeOutProtocol.set_pre_head_success_ret);
                         }
                     }
@@ -371,7 +370,7 @@ public class SNSWrapper implements AlriTra.LoginListener, SDKCallBack.Login {
                     @Override
                     public void onUploadSucc(String info) {
                         if (Validator.isValidString(info)) {
-                            Log.e(TAG, "Post Head File SUCC, info is " + info);
+                            Log.e(TAG, "Post Head File SUCC");
                             setAccountInfo(info, NativeOut.nativeOutProtocol.set_user_avatar_success_ret);
                         }
                     }
@@ -1202,11 +1201,11 @@ public class SNSWrapper implements AlriTra.LoginListener, SDKCallBack.Login {
         String[] params = {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
         };
-        // The check result is never used. HALL_GET_PERMISSION_STATE is always sent as "true".
+        // HALL_GET_PERMISSION_STATE carries the check result, "true" or "false".
         Boolean bResult = PermissionsHelper.checkPermissions(sContent, params);
 
         Log.i(TAG,"doomsky say 检测完成回调");
-        FrameworkHelper.CallJSFuncByEvent("HALL_GET_PERMISSION_STATE", "true");
+        FrameworkHelper.CallJSFuncByEvent("HALL_GET_PERMISSION_STATE", String.valueOf(bResult));
     }
 
     /**
@@ -1306,8 +1305,8 @@ public class SNSWrapper implements AlriTra.LoginListener, SDKCallBack.Login {
 
     /**
      * Always replies under getLocation_ret with an errorCode. 201 means no permission. 207 means
-     * the GPS provider is off. 202 means no last-known fix. 0 comes with latitude and longitude.
-     * Coordinates have four decimals, so 31.230416 becomes "31.2304".
+     * both the GPS and the network provider are off. 202 means no last-known fix. 0 comes with
+     * latitude and longitude. Coordinates have four decimals, so 31.230416 becomes "31.2304".
      */
     public void getLocations() {
         DecimalFormat df = new DecimalFormat("#####0.0000");
@@ -1332,9 +1331,10 @@ public class SNSWrapper implements AlriTra.LoginListener, SDKCallBack.Login {
                 locationManager = (LocationManager) sContent.getSystemService(serviceName);
 
                 String strProvider = "";
-                // Only the GPS provider's state is checked, even though the provider actually used
-                // comes from getBestProvider.
-                boolean enabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
+                // Location counts as on when the GPS or the network provider is enabled; the
+                // provider actually used comes from getBestProvider.
+                boolean enabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
+                        || locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
                 if (enabled){
                     Criteria criteria = new Criteria();
                     criteria.setAccuracy(Criteria.ACCURACY_COARSE);
