@@ -104,9 +104,11 @@ public class QueryOrder {
                     .flatMap(new Func1<Long, Observable<JSONObject>>() {
                         @Override
                         public Observable<JSONObject> call(Long integer) {
-                            // A request that fails is skipped; polling goes on with the next tick.
+                            // A request that fails is skipped and polling goes on; past maxtime a
+                            // failed request ends polling with the timeout, as a late reply does.
                             return doQuery(integer, mOrderId, mPayType, onlyextra)
-                                    .onErrorResumeNext(Observable.<JSONObject>empty());
+                                    .onErrorResumeNext(System.currentTimeMillis() - start > maxtime
+                                            ? Observable.just(new JSONObject()) : Observable.<JSONObject>empty());
                         }
                     })
                     .takeUntil(new Func1<JSONObject, Boolean>() {
@@ -202,7 +204,7 @@ public class QueryOrder {
     /**
      * Returns true to stop polling. The timeout check runs before the response is parsed, so once
      * time passes maxtime the response is ignored and callback -2 is sent. The timeout is checked
-     * only when a response arrives.
+     * only when a response arrives, or when a request made past maxtime fails.
      */
     private Boolean parseQueryInfo(JSONObject json) {
 
@@ -404,7 +406,7 @@ public class QueryOrder {
         } else if (payStateQueryResultFail == 1) {
             SDKToast.Toast(queryInfo.info);
             // Only the "bug" action leaves the waiting dialog open and skips the retry branch.
-            final boolean canRetry = !"bug".equals(queryInfo.action);
+            final boolean canRetry = !queryInfo.action.equals("bug");
             if (canRetry && waitingDialog != null && waitingDialog.isShowing()) {
                 waitingDialog.dismiss();
             }
