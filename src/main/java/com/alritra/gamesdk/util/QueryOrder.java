@@ -104,7 +104,11 @@ public class QueryOrder {
                     .flatMap(new Func1<Long, Observable<JSONObject>>() {
                         @Override
                         public Observable<JSONObject> call(Long integer) {
-                            return doQuery(integer, mOrderId, mPayType, onlyextra);
+                            // A request that fails is skipped and polling goes on; past maxtime a
+                            // failed request ends polling with the timeout, as a late reply does.
+                            return doQuery(integer, mOrderId, mPayType, onlyextra)
+                                    .onErrorResumeNext(System.currentTimeMillis() - start > maxtime
+                                            ? Observable.just(new JSONObject()) : Observable.<JSONObject>empty());
                         }
                     })
                     .takeUntil(new Func1<JSONObject, Boolean>() {
@@ -200,7 +204,7 @@ public class QueryOrder {
     /**
      * Returns true to stop polling. The timeout check runs before the response is parsed, so once
      * time passes maxtime the response is ignored and callback -2 is sent. The timeout is checked
-     * only when a response arrives.
+     * only when a response arrives, or when a request made past maxtime fails.
      */
     private Boolean parseQueryInfo(JSONObject json) {
 
@@ -243,7 +247,7 @@ public class QueryOrder {
             // goes on. This case can send the failure callback on more than one tick.
             if (ret == null || ret.queryInfo == null || ret.getCode() != 0) {
                 SDKLog.e(ret != null ? ret.getInfo() : "queryResult is null");
-                queryResult(1, jsontrem, ret != null ? ret.queryInfo : new QueryInfo());
+                queryResult(1, jsontrem, ret != null && ret.queryInfo != null ? ret.queryInfo : new QueryInfo());
                 return false;
             } else {
                 String action = ret.queryInfo.action;
@@ -276,7 +280,7 @@ public class QueryOrder {
     }
 
     /**
-     * querynums is counted here, before the response, so queryResult sees 1 on the first poll.
+     * querynums is counted here, when the request is made, not when its reply arrives.
      * Every tenth call doubles interval, but that only affects the next stream's timer.
      */
     private Observable<JSONObject> doQuery(long number,
@@ -310,8 +314,7 @@ public class QueryOrder {
             mOrderId = "";
             mPayType = tempPaydata.payType.paytype;
         }
-        // Counting restarts at 0, and doQuery raises it to 1 on the first tick. This is what lets
-        // queryResult show the waiting dialog once.
+        // Counting restarts at 0, and doQuery raises it to 1 on the first tick.
         querynums = 0;
         // Polls every 2 s on Wi-Fi and every 1 s otherwise, including when there is no active
         // network.
@@ -337,8 +340,8 @@ public class QueryOrder {
 
     /**
      * Code 0 means success, 1 means failure, and 2 means still pending. The query JSON is enriched
-     * with a "consumemo" object built from the original order payload. If that fails with a
-     * JSONException, the raw response is passed on unchanged.
+     * with a "consumemo" object built from the original order payload. If that fails (a JSON
+     * error, or pay data without order info), the raw response is passed on unchanged.
      */
     private void queryResult(int payStateQueryResultFail, String jsontrem, QueryInfo queryInfo) {
         SDKLog.e("queryResult code:[" + payStateQueryResultFail + "]");
@@ -379,7 +382,7 @@ public class QueryOrder {
             result.put("consumemo", consume);
             obj.put("result", result);
             json = obj.toString();
-        } catch (JSONException e) {
+        } catch (JSONException | RuntimeException e) {
             SDKLog.e(e.getLocalizedMessage(), e);
 
         }
@@ -447,9 +450,9 @@ public class QueryOrder {
             }
             payData.payReq.pay.callback(1, json);
         } else if (payStateQueryResultFail == 2) {
-            // The waiting dialog is created only on the first poll and only when the SDK activity
-            // is on top, so later "process" responses never create more dialogs.
-            if (querynums == 1 && Util.isActivityTop(SDKWrapper.getInstance().getAct())) {
+            // The waiting dialog is created once, on the first "process" response that finds the
+            // SDK activity on top, so later "process" responses never create more dialogs.
+            if (waitingDialog == null && Util.isActivityTop(SDKWrapper.getInstance().getAct())) {
                 waitingDialog = DialogFactory
                         .createPayWaitingDialog(payData.productInfo, queryInfo.info, queryInfo.content, null);
             }
