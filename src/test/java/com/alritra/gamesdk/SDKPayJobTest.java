@@ -265,7 +265,8 @@ public class SDKPayJobTest {
         PaySDKs.get().regist("xiaomi.quick", PaySDKs.get().getSDK("xiaomi.common"));
         long orders = count("/open/v4/pay/order");
         SDKAPI.getIns().pay("diamond_680", "680钻石", "1", recorder(new CopyOnWriteArrayList<>()), "G-switch");
-        waitFor(() -> false, 5000);
+        // a third order would be a switch back to the first type
+        waitFor(() -> count("/open/v4/pay/order") - orders > 2, 3000);
         assertEquals(2, count("/open/v4/pay/order") - orders);
         assertEquals("xiaomi.quick", since("/open/v4/pay/order").params.get("chargeType"));
     }
