@@ -16,11 +16,11 @@ import org.robolectric.annotation.Config;
 import java.security.Permission;
 
 /**
- * Job: an uncaught exception finishes the SDK screens on the stack (then the process exits).
+ * An uncaught exception finishes the SDK screens on the stack (then the process exits).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
-public class CrashHandlerJobTest {
+public class CrashHandlerTest {
 
     /** Stops System.exit so the test JVM survives the handler's exit(0). */
     private static class NoExit extends SecurityManager {

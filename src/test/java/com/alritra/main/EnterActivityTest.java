@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** The launcher: privacy consent, then the game. */
 @RunWith(RobolectricTestRunner.class)
-public class EnterActivityJobTest {
+public class EnterActivityTest {
 
     private static View view(Activity activity, String id) {
         return activity.findViewById(activity.getResources().getIdentifier(id, "id", activity.getPackageName()));

@@ -43,12 +43,12 @@ import standin.PayServer;
 import standin.StandInServer;
 
 /**
- * The pay jobs as the game calls them through SDKAPI, with a guest logged in, against the
+ * The pay calls as the game makes them through SDKAPI, with a guest logged in, against the
  * stand-in server and the Xiaomi stand-in (signed in; billing answers as a test sets it).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class SDKPayJobTest {
+public class SDKPayTest {
 
     private Thread.UncaughtExceptionHandler previous;
 

@@ -38,13 +38,13 @@ import standin.LoginServer;
 import standin.StandInServer;
 
 /**
- * The login screens' jobs as a player meets them: the game calls SDKAPI (not in light mode, so
+ * The login screens as a player meets them: the game calls SDKAPI (not in light mode, so
  * the SDK shows its own screens), the screen the SDK starts is run, its fields filled by id and
  * its buttons clicked, and the game's login callback is checked.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class LoginScreensJobTest {
+public class LoginScreensTest {
 
     private static final String PHONE = "13800138000";
 

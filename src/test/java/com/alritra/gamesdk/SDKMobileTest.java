@@ -29,11 +29,11 @@ import standin.LoginServer;
 import standin.StandInServer;
 
 /**
- * The mobile and SMS-code jobs of SDKAPI as the game calls them, against the stand-in server.
+ * The mobile and SMS-code calls of SDKAPI as the game calls them, against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class SDKMobileJobTest {
+public class SDKMobileTest {
 
     private StandInServer server;
 

@@ -15,12 +15,12 @@ import org.robolectric.annotation.Config;
 import java.lang.reflect.Field;
 
 /**
- * Job: a value written and committed is read back by a reader made afterwards (as after a restart),
+ * A value written and committed is read back by a reader made afterwards (as after a restart),
  * and each store name keeps its own values.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
-public class LocalKVReaderJobTest {
+public class LocalKVReaderTest {
 
     private Thread.UncaughtExceptionHandler previous;
 
@@ -38,15 +38,15 @@ public class LocalKVReaderJobTest {
 
     @Test
     public void committedValueSurvivesANewReader() throws Exception {
-        LocalKVReader.getInstance().get("kv_job").write("lastLogin", "13800000000").commit();
+        LocalKVReader.getInstance().get("kv_login").write("lastLogin", "13800000000").commit();
 
         Field single = LocalKVReader.class.getDeclaredField("reader");
         single.setAccessible(true);
         single.set(null, null);
 
-        assertEquals("13800000000", LocalKVReader.getInstance().get("kv_job").read("lastLogin"));
+        assertEquals("13800000000", LocalKVReader.getInstance().get("kv_login").read("lastLogin"));
         // a store with no file yet starts empty, and its commit leaves the other store's values out
-        LocalKVReader.getInstance().get("kv_job_other").write("name", "x").commit();
-        assertEquals(null, LocalKVReader.getInstance().get("kv_job_other").read("lastLogin"));
+        LocalKVReader.getInstance().get("kv_other").write("name", "x").commit();
+        assertEquals(null, LocalKVReader.getInstance().get("kv_other").read("lastLogin"));
     }
 }

@@ -27,11 +27,11 @@ import rx.Observable;
 import standin.StandInServer;
 
 /**
- * Job: ApiAdapter's GET and POST reach the server and the reply comes back; a failing URL falls back to the backup URL.
+ * ApiAdapter's GET and POST reach the server and the reply comes back; a failing URL falls back to the backup URL.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
-public class ApiAdapterJobTest {
+public class ApiAdapterTest {
 
     private StandInServer server;
 

@@ -35,11 +35,11 @@ import standin.StandInServer;
 
 /**
  * The SDK as the game starts it (onApplicationCreate, then init on an Activity) against the
- * stand-in server, and the login jobs through SDKAPI.
+ * stand-in server, and the logins through SDKAPI.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class SDKLoginJobTest {
+public class SDKLoginTest {
 
     private StandInServer server;
     private Activity act;

@@ -29,7 +29,7 @@ import com.alritra.gamesdk.api.SDKCallBacks;
 import com.alritra.gamesdk.api.SDKWrapper;
 import com.alritra.gamesdk.login.activity.AlriTraBindMobAct;
 import com.alritra.gamesdk.login.activity.AlriTraPreLoginAct;
-import com.alritra.gamesdk.login.activity.LoginScreensJobTest;
+import com.alritra.gamesdk.login.activity.LoginScreensTest;
 import com.alritra.gamesdk.util.ResourceUtil;
 import com.alritra.main.EnterActivity;
 import com.alritra.main.GameActivity;
@@ -68,7 +68,7 @@ import standin.StandInServer;
  * answers are read where they reach the game.
  */
 @RunWith(RobolectricTestRunner.class)
-public class NativeInJobTest {
+public class NativeInTest {
 
     private static final String TO_GAME = "NativeOut.onCallNativeFunction(";
 
@@ -489,7 +489,7 @@ public class NativeInJobTest {
 
     private void bindScreenSmsLogin(String cmd, String phone) throws Exception {
         seen = Cocos2dxJavascriptJavaBridge.received().size();
-        LoginScreensJobTest.smsLogin(bindScreen(cmd), phone);
+        LoginScreensTest.smsLogin(bindScreen(cmd), phone);
     }
 
     /** Logout, then the chooser's guest way: the game hears only the login; returns its userId. */

@@ -53,7 +53,7 @@ import standin.StandInServer;
 
 /** The game activity as the launcher starts it, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-public class GameActivityJobTest {
+public class GameActivityTest {
 
     private StandInServer server;
     private File filesDir;
