@@ -350,8 +350,7 @@ public class LoginManager {
                         // With stored accounts the token flow is used. With none, CP builds fail
                         // and other builds open the account UI.
                         if (arrayList != null && arrayList.size() > 0) {
-                            Context context = SDKWrapper.getInstance().getContext();
-                            alritraLogin(context);
+                            alritraLogin(SDKWrapper.getInstance().getContext());
                         } else {
                             if (SDKWrapper.getInstance().isForCP()) {
                                 loginFailed(ThirdSDKManager.getString("ty_sdk_miss_local_data"));
@@ -659,8 +658,7 @@ public class LoginManager {
         Context context = SDKWrapper.getInstance().getContext();
         SharedPreferences sp = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
         // Returns null when no type was ever saved, and "" after a logout that cleared it.
-        String loginType = sp.getString("login_type", null);
-        return loginType;
+        return sp.getString("login_type", null);
     }
 
 
@@ -1672,8 +1670,7 @@ public class LoginManager {
                 return getFormatLoginCallbackData(errorCode, errorMsg).toString();
             } catch (JSONException e1) {
                 SDKLog.e("getFormatLoginCallbackData(" + errorCode + ", " + errorMsg + ") exception, try with code only", e1);
-                String codeOnlyErrorMessage = getLoginCallbackFailedMessage(errorCode);
-                return codeOnlyErrorMessage;
+                return getLoginCallbackFailedMessage(errorCode);
             }
         }
     }
@@ -1958,8 +1955,7 @@ public class LoginManager {
             }
             snsInfo.ids.put("sdk_login_track_id", mTrackId);
 
-            String appId = SDKWrapper.getInstance().getAppId();
-            bundle.putString("appId", appId);
+            bundle.putString("appId", SDKWrapper.getInstance().getAppId());
             bundle.putString("clientId", SDKWrapper.getInstance().getClientId());
             bundle.putString("deviceId", SDKWrapper.getInstance().getPhoneInfo().getDevice());
             bundle.putString("mac", AlriTraUtil.getEncryptMac());
