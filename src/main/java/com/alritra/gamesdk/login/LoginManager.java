@@ -1884,9 +1884,9 @@ public class LoginManager {
                 // null when nothing parses.
                 if (userList != null && userList.length() > 0) {
                     for (int i = 0; i < userList.length(); i++) {
-                        JSONObject jsonObject1 = userList.optJSONObject(i);
-                        if (jsonObject1 != null) {
-                            ServerUserInfo userInfo = Util.fromJson(jsonObject1.toString(), ServerUserInfo.class);
+                        JSONObject userJson = userList.optJSONObject(i);
+                        if (userJson != null) {
+                            ServerUserInfo userInfo = Util.fromJson(userJson.toString(), ServerUserInfo.class);
                             if (userInfo != null) {
                                 if (userInfos == null) {
                                     userInfos = new ArrayList<>();
@@ -2076,10 +2076,10 @@ public class LoginManager {
                                 // login result is parsed.
                                 if (callback != null) {
                                     saveLoginType(login_type_f);
-                                    HashMap<String, String> extra1 = new HashMap<String, String>();
-                                    extra1.put("sdk_login_track_id", mTrackId_f);
-                                    extra1.put("sdk_login_channel_type", snsInfo.type);
-                                    parseLoginResultBySnsInfo(resultStr, callback, extra1);
+                                    HashMap<String, String> extra = new HashMap<String, String>();
+                                    extra.put("sdk_login_track_id", mTrackId_f);
+                                    extra.put("sdk_login_channel_type", snsInfo.type);
+                                    parseLoginResultBySnsInfo(resultStr, callback, extra);
                                 }
                             }
                         }
