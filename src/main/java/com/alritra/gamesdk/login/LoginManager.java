@@ -901,7 +901,7 @@ public class LoginManager {
      * @param token
      * @param callback
      */
-    public void loginByToken(String token, final SDKCallBack.Login callback, final HashMap<String, String> extra, final boolean is_parseLoginResultBySnsInfo) {
+    public void loginByToken(String token, final SDKCallBack.Login callback, final HashMap<String, String> extra, final boolean callbackOnly) {
 
         String trackId = "";
 
@@ -991,7 +991,7 @@ public class LoginManager {
                     // failure to the callback. With no callback, neither success nor failure is
                     // reported.
                     if (callback != null) {
-                        parseLoginResultBySnsInfo(jsonObject.toString(), callback, extra, is_parseLoginResultBySnsInfo);
+                        parseLoginResultBySnsInfo(jsonObject.toString(), callback, extra, callbackOnly);
                     }
                 } else {
                     GASDKMnanger.getGASDK().track(EventType.LOGIN, "sdk_c_login_by_token_by_sdkserver_fail",
@@ -1229,9 +1229,9 @@ public class LoginManager {
      *
      * @param resultStr
      * @param callback
-     * @param is_loginSuccess 为true时只回调传入的callback，否则回调全局登录监听
+     * @param callbackOnly 为true时只回调传入的callback，否则回调全局登录监听
      */
-    public void parseLoginResultBySnsInfo(String resultStr, final SDKCallBack.Login callback, HashMap<String, String> extra, boolean is_loginSuccess) {
+    public void parseLoginResultBySnsInfo(String resultStr, final SDKCallBack.Login callback, HashMap<String, String> extra, boolean callbackOnly) {
         // Replaces the shared loginResult before the code is checked, so a failed reply clears an
         // earlier successful login.
         loginResult = new LoginResult().parse(resultStr);
@@ -1289,7 +1289,7 @@ public class LoginManager {
             }
 
             //回调返回结果
-            loginSuccess(loginResult, callback, is_loginSuccess);
+            loginSuccess(loginResult, callback, callbackOnly);
 
             // SDK screens are closed only after the callback has run.
             ActivityStack.getInstance().finishAll();
@@ -1713,13 +1713,13 @@ public class LoginManager {
         AlriTraPreLoginAct.start(SDKWrapper.getInstance().getContext());
     }
 
-    public void loginSuccess(LoginResult result, SDKCallBack.Login callback, boolean is_loginSuccess) {
+    public void loginSuccess(LoginResult result, SDKCallBack.Login callback, boolean callbackOnly) {
         // The analytics user id is set before any callback, so events the callback triggers carry
         // the new user.
         GASDKMnanger.getInstance().setUserId(result.loginInfo.userId);
         // When true, only the given callback receives the result, with the external code 0.
         // Otherwise the global listener receives the internal code 1.
-        if (is_loginSuccess) {
+        if (callbackOnly) {
             if (callback != null) {
                 callback.callback(getInstance().getLoginCallbackCode(1), result.getJson());
             }
