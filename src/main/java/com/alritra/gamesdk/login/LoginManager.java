@@ -2515,7 +2515,7 @@ public class LoginManager {
             callback, final Activity activity, final HashMap<String, String> extra) {
         String mTrackId = extra.get("sdk_login_track_id");
 
-        final String type = Thread.currentThread().getStackTrace()[2].getMethodName();
+        final String methodName = Thread.currentThread().getStackTrace()[2].getMethodName();
         String bindType = extra.get("sdk_bind_type");
         // Clears any sns hook so a failure in the following token login reaches the normal
         // listener.
@@ -2530,7 +2530,7 @@ public class LoginManager {
                     SDKParamsBuilder
                             .newInstance()
                             .append("sdk_login_channel_type", bindType)
-                            .append("sdk_interface_type", type)
+                            .append("sdk_interface_type", methodName)
                             .append("sdk_login_track_id", mTrackId)
                             .append("sdk_error_msg", "参数传入不全")
                             .append("sdk_error_code", String.valueOf(1))
@@ -2548,7 +2548,7 @@ public class LoginManager {
                 SDKParamsBuilder
                         .newInstance()
                         .append("sdk_bind_type", bindType)
-                        .append("sdk_interface_type", type)
+                        .append("sdk_interface_type", methodName)
                         .append("sdk_login_track_id", mTrackId_f)
                         .append("sdk_event_type", "normal"));
 
@@ -2564,7 +2564,7 @@ public class LoginManager {
                         SDKParamsBuilder
                                 .newInstance()
                                 .append("sdk_bind_type", bindType)
-                                .append("sdk_interface_type", type)
+                                .append("sdk_interface_type", methodName)
                                 .append("sdk_login_track_id", mTrackId_f)
                                 .append("sdk_event_type", "abnormal")
                                 .append("sdk_error_code", "defualt_params")
@@ -2573,7 +2573,7 @@ public class LoginManager {
                         SDKParamsBuilder
                                 .newInstance()
                                 .append("sdk_bind_type", bindType)
-                                .append("sdk_interface_type", type)
+                                .append("sdk_interface_type", methodName)
                                 .append("sdk_login_track_id", mTrackId_f)
                                 .append("sdk_event_type", "abnormal")
                                 .append("sdk_error_msg", e.getLocalizedMessage())
@@ -2594,7 +2594,7 @@ public class LoginManager {
                     ParamsBuilder paramsBuilder = SDKParamsBuilder
                             .newInstance()
                             .append("sdk_bind_type", bindType)
-                            .append("sdk_interface_type", type)
+                            .append("sdk_interface_type", methodName)
                             .append("sdk_login_track_id", mTrackId_f)
                             .append("sdk_event_type", "normal");
                     GASDKMnanger.getGASDK().track(EventType.LOGIN, "sdk_c_bind_by_sdkserver_succ", paramsBuilder);
@@ -2609,7 +2609,7 @@ public class LoginManager {
                             SDKParamsBuilder
                                     .newInstance()
                                     .append("sdk_bind_type", bindType)
-                                    .append("sdk_interface_type", type)
+                                    .append("sdk_interface_type", methodName)
                                     .append("sdk_login_track_id", mTrackId_f)
                                     .append("sdk_event_type", "abnormal")
                                     .append("sdk_error_msg", errorInfo)
@@ -2618,7 +2618,7 @@ public class LoginManager {
                             SDKParamsBuilder
                                     .newInstance()
                                     .append("sdk_bind_type", bindType)
-                                    .append("sdk_interface_type", type)
+                                    .append("sdk_interface_type", methodName)
                                     .append("sdk_login_track_id", mTrackId_f)
                                     .append("sdk_event_type", "abnormal")
                                     .append("sdk_error_msg", errorInfo)
@@ -2643,7 +2643,7 @@ public class LoginManager {
 
         String mTrackId = extra.get("sdk_login_track_id");
 
-        final String type = Thread.currentThread().getStackTrace()[2].getMethodName();
+        final String methodName = Thread.currentThread().getStackTrace()[2].getMethodName();
         // Clears the sns hook and adds the callback as a global login listener before validating
         // input, so the callback is registered even when the input is rejected.
         SDKCallBacks.getIns().setSnsCallbackHook(null);
@@ -2657,7 +2657,7 @@ public class LoginManager {
                     SDKParamsBuilder
                             .newInstance()
                             .append("sdk_login_channel_type", "phone_sms_code")
-                            .append("sdk_interface_type", type)
+                            .append("sdk_interface_type", methodName)
                             .append("sdk_login_track_id", mTrackId)
                             .append("sdk_error_msg", "参数传入不全")
                             .append("sdk_error_code", "defualt_params")
@@ -2675,7 +2675,7 @@ public class LoginManager {
                 SDKParamsBuilder
                         .newInstance()
                         .append("sdk_login_channel_type", "phone_sms_code")
-                        .append("sdk_interface_type", type)
+                        .append("sdk_interface_type", methodName)
                         .append("sdk_login_track_id", mTrackId_f)
                         .append("sdk_event_type", "normal"));
 
@@ -2691,7 +2691,7 @@ public class LoginManager {
                         SDKParamsBuilder
                                 .newInstance()
                                 .append("sdk_login_channel_type", "phone_sms_code")
-                                .append("sdk_interface_type", type)
+                                .append("sdk_interface_type", methodName)
                                 .append("sdk_login_track_id", mTrackId_f)
                                 .append("sdk_event_type", "abnormal")
                                 .append("sdk_error_msg", e.getMessage()));
@@ -2699,7 +2699,7 @@ public class LoginManager {
                         SDKParamsBuilder
                                 .newInstance()
                                 .append("sdk_login_channel_type", "phone_sms_code")
-                                .append("sdk_interface_type", type)
+                                .append("sdk_interface_type", methodName)
                                 .append("sdk_login_track_id", mTrackId_f)
                                 .append("sdk_event_type", "abnormal")
                                 .append("sdk_error_msg", e.toString())
@@ -2721,7 +2721,7 @@ public class LoginManager {
                             SDKParamsBuilder
                                     .newInstance()
                                     .append("sdk_login_channel_type", "phone_sms_code")
-                                    .append("sdk_interface_type", type)
+                                    .append("sdk_interface_type", methodName)
                                     .append("sdk_login_track_id", mTrackId_f)
                                     .append("sdk_event_type", "normal"));
 
@@ -2736,7 +2736,7 @@ public class LoginManager {
                             SDKParamsBuilder
                                     .newInstance()
                                     .append("sdk_login_channel_type", "phone_sms_code")
-                                    .append("sdk_interface_type", type)
+                                    .append("sdk_interface_type", methodName)
                                     .append("sdk_login_track_id", mTrackId_f)
                                     .append("sdk_event_type", "abnormal")
                                     .append("sdk_error_code", String.valueOf(tokenResult.getCode()))
@@ -2745,7 +2745,7 @@ public class LoginManager {
                             SDKParamsBuilder
                                     .newInstance()
                                     .append("sdk_login_channel_type", "phone_sms_code")
-                                    .append("sdk_interface_type", type)
+                                    .append("sdk_interface_type", methodName)
                                     .append("sdk_login_track_id", mTrackId_f)
                                     .append("sdk_error_code", String.valueOf(tokenResult.getCode()))
                                     .append("sdk_error_msg", msg)
