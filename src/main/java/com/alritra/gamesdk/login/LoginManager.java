@@ -350,8 +350,7 @@ public class LoginManager {
                         // With stored accounts the token flow is used. With none, CP builds fail
                         // and other builds open the account UI.
                         if (arrayList != null && arrayList.size() > 0) {
-                            Context context = SDKWrapper.getInstance().getContext();
-                            alritraLogin(context);
+                            alritraLogin(SDKWrapper.getInstance().getContext());
                         } else {
                             if (SDKWrapper.getInstance().isForCP()) {
                                 loginFailed(ThirdSDKManager.getString("ty_sdk_miss_local_data"));
@@ -659,8 +658,7 @@ public class LoginManager {
         Context context = SDKWrapper.getInstance().getContext();
         SharedPreferences sp = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
         // Returns null when no type was ever saved, and "" after a logout that cleared it.
-        String loginType = sp.getString("login_type", null);
-        return loginType;
+        return sp.getString("login_type", null);
     }
 
 
@@ -903,7 +901,7 @@ public class LoginManager {
      * @param token
      * @param callback
      */
-    public void loginByToken(String token, final SDKCallBack.Login callback, final HashMap<String, String> extra, final boolean is_parseLoginResultBySnsInfo) {
+    public void loginByToken(String token, final SDKCallBack.Login callback, final HashMap<String, String> extra, final boolean callbackOnly) {
 
         String trackId = "";
 
@@ -993,7 +991,7 @@ public class LoginManager {
                     // failure to the callback. With no callback, neither success nor failure is
                     // reported.
                     if (callback != null) {
-                        parseLoginResultBySnsInfo(jsonObject.toString(), callback, extra, is_parseLoginResultBySnsInfo);
+                        parseLoginResultBySnsInfo(jsonObject.toString(), callback, extra, callbackOnly);
                     }
                 } else {
                     GASDKMnanger.getGASDK().track(EventType.LOGIN, "sdk_c_login_by_token_by_sdkserver_fail",
@@ -1231,9 +1229,9 @@ public class LoginManager {
      *
      * @param resultStr
      * @param callback
-     * @param is_loginSuccess 为true时只回调传入的callback，否则回调全局登录监听
+     * @param callbackOnly 为true时只回调传入的callback，否则回调全局登录监听
      */
-    public void parseLoginResultBySnsInfo(String resultStr, final SDKCallBack.Login callback, HashMap<String, String> extra, boolean is_loginSuccess) {
+    public void parseLoginResultBySnsInfo(String resultStr, final SDKCallBack.Login callback, HashMap<String, String> extra, boolean callbackOnly) {
         // Replaces the shared loginResult before the code is checked, so a failed reply clears an
         // earlier successful login.
         loginResult = new LoginResult().parse(resultStr);
@@ -1291,7 +1289,7 @@ public class LoginManager {
             }
 
             //回调返回结果
-            loginSuccess(loginResult, callback, is_loginSuccess);
+            loginSuccess(loginResult, callback, callbackOnly);
 
             // SDK screens are closed only after the callback has run.
             ActivityStack.getInstance().finishAll();
@@ -1672,8 +1670,7 @@ public class LoginManager {
                 return getFormatLoginCallbackData(errorCode, errorMsg).toString();
             } catch (JSONException e1) {
                 SDKLog.e("getFormatLoginCallbackData(" + errorCode + ", " + errorMsg + ") exception, try with code only", e1);
-                String codeOnlyErrorMessage = getLoginCallbackFailedMessage(errorCode);
-                return codeOnlyErrorMessage;
+                return getLoginCallbackFailedMessage(errorCode);
             }
         }
     }
@@ -1716,13 +1713,13 @@ public class LoginManager {
         AlriTraPreLoginAct.start(SDKWrapper.getInstance().getContext());
     }
 
-    public void loginSuccess(LoginResult result, SDKCallBack.Login callback, boolean is_loginSuccess) {
+    public void loginSuccess(LoginResult result, SDKCallBack.Login callback, boolean callbackOnly) {
         // The analytics user id is set before any callback, so events the callback triggers carry
         // the new user.
         GASDKMnanger.getInstance().setUserId(result.loginInfo.userId);
         // When true, only the given callback receives the result, with the external code 0.
         // Otherwise the global listener receives the internal code 1.
-        if (is_loginSuccess) {
+        if (callbackOnly) {
             if (callback != null) {
                 callback.callback(getInstance().getLoginCallbackCode(1), result.getJson());
             }
@@ -1887,9 +1884,9 @@ public class LoginManager {
                 // null when nothing parses.
                 if (userList != null && userList.length() > 0) {
                     for (int i = 0; i < userList.length(); i++) {
-                        JSONObject jsonObject1 = userList.optJSONObject(i);
-                        if (jsonObject1 != null) {
-                            ServerUserInfo userInfo = Util.fromJson(jsonObject1.toString(), ServerUserInfo.class);
+                        JSONObject userJson = userList.optJSONObject(i);
+                        if (userJson != null) {
+                            ServerUserInfo userInfo = Util.fromJson(userJson.toString(), ServerUserInfo.class);
                             if (userInfo != null) {
                                 if (userInfos == null) {
                                     userInfos = new ArrayList<>();
@@ -1958,8 +1955,7 @@ public class LoginManager {
             }
             snsInfo.ids.put("sdk_login_track_id", mTrackId);
 
-            String appId = SDKWrapper.getInstance().getAppId();
-            bundle.putString("appId", appId);
+            bundle.putString("appId", SDKWrapper.getInstance().getAppId());
             bundle.putString("clientId", SDKWrapper.getInstance().getClientId());
             bundle.putString("deviceId", SDKWrapper.getInstance().getPhoneInfo().getDevice());
             bundle.putString("mac", AlriTraUtil.getEncryptMac());
@@ -2080,10 +2076,10 @@ public class LoginManager {
                                 // login result is parsed.
                                 if (callback != null) {
                                     saveLoginType(login_type_f);
-                                    HashMap<String, String> extra1 = new HashMap<String, String>();
-                                    extra1.put("sdk_login_track_id", mTrackId_f);
-                                    extra1.put("sdk_login_channel_type", snsInfo.type);
-                                    parseLoginResultBySnsInfo(resultStr, callback, extra1);
+                                    HashMap<String, String> extra = new HashMap<String, String>();
+                                    extra.put("sdk_login_track_id", mTrackId_f);
+                                    extra.put("sdk_login_channel_type", snsInfo.type);
+                                    parseLoginResultBySnsInfo(resultStr, callback, extra);
                                 }
                             }
                         }
@@ -2519,7 +2515,7 @@ public class LoginManager {
             callback, final Activity activity, final HashMap<String, String> extra) {
         String mTrackId = extra.get("sdk_login_track_id");
 
-        final String type = Thread.currentThread().getStackTrace()[2].getMethodName();
+        final String methodName = Thread.currentThread().getStackTrace()[2].getMethodName();
         String bindType = extra.get("sdk_bind_type");
         // Clears any sns hook so a failure in the following token login reaches the normal
         // listener.
@@ -2534,7 +2530,7 @@ public class LoginManager {
                     SDKParamsBuilder
                             .newInstance()
                             .append("sdk_login_channel_type", bindType)
-                            .append("sdk_interface_type", type)
+                            .append("sdk_interface_type", methodName)
                             .append("sdk_login_track_id", mTrackId)
                             .append("sdk_error_msg", "参数传入不全")
                             .append("sdk_error_code", String.valueOf(1))
@@ -2552,7 +2548,7 @@ public class LoginManager {
                 SDKParamsBuilder
                         .newInstance()
                         .append("sdk_bind_type", bindType)
-                        .append("sdk_interface_type", type)
+                        .append("sdk_interface_type", methodName)
                         .append("sdk_login_track_id", mTrackId_f)
                         .append("sdk_event_type", "normal"));
 
@@ -2568,7 +2564,7 @@ public class LoginManager {
                         SDKParamsBuilder
                                 .newInstance()
                                 .append("sdk_bind_type", bindType)
-                                .append("sdk_interface_type", type)
+                                .append("sdk_interface_type", methodName)
                                 .append("sdk_login_track_id", mTrackId_f)
                                 .append("sdk_event_type", "abnormal")
                                 .append("sdk_error_code", "defualt_params")
@@ -2577,7 +2573,7 @@ public class LoginManager {
                         SDKParamsBuilder
                                 .newInstance()
                                 .append("sdk_bind_type", bindType)
-                                .append("sdk_interface_type", type)
+                                .append("sdk_interface_type", methodName)
                                 .append("sdk_login_track_id", mTrackId_f)
                                 .append("sdk_event_type", "abnormal")
                                 .append("sdk_error_msg", e.getLocalizedMessage())
@@ -2598,7 +2594,7 @@ public class LoginManager {
                     ParamsBuilder paramsBuilder = SDKParamsBuilder
                             .newInstance()
                             .append("sdk_bind_type", bindType)
-                            .append("sdk_interface_type", type)
+                            .append("sdk_interface_type", methodName)
                             .append("sdk_login_track_id", mTrackId_f)
                             .append("sdk_event_type", "normal");
                     GASDKMnanger.getGASDK().track(EventType.LOGIN, "sdk_c_bind_by_sdkserver_succ", paramsBuilder);
@@ -2613,7 +2609,7 @@ public class LoginManager {
                             SDKParamsBuilder
                                     .newInstance()
                                     .append("sdk_bind_type", bindType)
-                                    .append("sdk_interface_type", type)
+                                    .append("sdk_interface_type", methodName)
                                     .append("sdk_login_track_id", mTrackId_f)
                                     .append("sdk_event_type", "abnormal")
                                     .append("sdk_error_msg", errorInfo)
@@ -2622,7 +2618,7 @@ public class LoginManager {
                             SDKParamsBuilder
                                     .newInstance()
                                     .append("sdk_bind_type", bindType)
-                                    .append("sdk_interface_type", type)
+                                    .append("sdk_interface_type", methodName)
                                     .append("sdk_login_track_id", mTrackId_f)
                                     .append("sdk_event_type", "abnormal")
                                     .append("sdk_error_msg", errorInfo)
@@ -2647,7 +2643,7 @@ public class LoginManager {
 
         String mTrackId = extra.get("sdk_login_track_id");
 
-        final String type = Thread.currentThread().getStackTrace()[2].getMethodName();
+        final String methodName = Thread.currentThread().getStackTrace()[2].getMethodName();
         // Clears the sns hook and adds the callback as a global login listener before validating
         // input, so the callback is registered even when the input is rejected.
         SDKCallBacks.getIns().setSnsCallbackHook(null);
@@ -2661,7 +2657,7 @@ public class LoginManager {
                     SDKParamsBuilder
                             .newInstance()
                             .append("sdk_login_channel_type", "phone_sms_code")
-                            .append("sdk_interface_type", type)
+                            .append("sdk_interface_type", methodName)
                             .append("sdk_login_track_id", mTrackId)
                             .append("sdk_error_msg", "参数传入不全")
                             .append("sdk_error_code", "defualt_params")
@@ -2679,7 +2675,7 @@ public class LoginManager {
                 SDKParamsBuilder
                         .newInstance()
                         .append("sdk_login_channel_type", "phone_sms_code")
-                        .append("sdk_interface_type", type)
+                        .append("sdk_interface_type", methodName)
                         .append("sdk_login_track_id", mTrackId_f)
                         .append("sdk_event_type", "normal"));
 
@@ -2695,7 +2691,7 @@ public class LoginManager {
                         SDKParamsBuilder
                                 .newInstance()
                                 .append("sdk_login_channel_type", "phone_sms_code")
-                                .append("sdk_interface_type", type)
+                                .append("sdk_interface_type", methodName)
                                 .append("sdk_login_track_id", mTrackId_f)
                                 .append("sdk_event_type", "abnormal")
                                 .append("sdk_error_msg", e.getMessage()));
@@ -2703,7 +2699,7 @@ public class LoginManager {
                         SDKParamsBuilder
                                 .newInstance()
                                 .append("sdk_login_channel_type", "phone_sms_code")
-                                .append("sdk_interface_type", type)
+                                .append("sdk_interface_type", methodName)
                                 .append("sdk_login_track_id", mTrackId_f)
                                 .append("sdk_event_type", "abnormal")
                                 .append("sdk_error_msg", e.toString())
@@ -2725,7 +2721,7 @@ public class LoginManager {
                             SDKParamsBuilder
                                     .newInstance()
                                     .append("sdk_login_channel_type", "phone_sms_code")
-                                    .append("sdk_interface_type", type)
+                                    .append("sdk_interface_type", methodName)
                                     .append("sdk_login_track_id", mTrackId_f)
                                     .append("sdk_event_type", "normal"));
 
@@ -2740,7 +2736,7 @@ public class LoginManager {
                             SDKParamsBuilder
                                     .newInstance()
                                     .append("sdk_login_channel_type", "phone_sms_code")
-                                    .append("sdk_interface_type", type)
+                                    .append("sdk_interface_type", methodName)
                                     .append("sdk_login_track_id", mTrackId_f)
                                     .append("sdk_event_type", "abnormal")
                                     .append("sdk_error_code", String.valueOf(tokenResult.getCode()))
@@ -2749,7 +2745,7 @@ public class LoginManager {
                             SDKParamsBuilder
                                     .newInstance()
                                     .append("sdk_login_channel_type", "phone_sms_code")
-                                    .append("sdk_interface_type", type)
+                                    .append("sdk_interface_type", methodName)
                                     .append("sdk_login_track_id", mTrackId_f)
                                     .append("sdk_error_code", String.valueOf(tokenResult.getCode()))
                                     .append("sdk_error_msg", msg)
