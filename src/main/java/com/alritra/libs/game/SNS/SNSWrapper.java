@@ -559,8 +559,7 @@ public class SNSWrapper implements AlriTra.LoginListener, SDKCallBack.Login {
     // 分享网页到微信
     public static void weixinShare(String url, String title, String info, int share_type) {
 
-        CWeiXin cwx = null;
-        cwx = new CWeiXin(com.alritra.gamesdk.api.AlriTra.getAct());
+        CWeiXin cwx = new CWeiXin(AlriTra.getAct());
 
         cwx.SendApp(url, title, R.drawable.icon, info, share_type);
     }
@@ -569,8 +568,7 @@ public class SNSWrapper implements AlriTra.LoginListener, SDKCallBack.Login {
     public static void weixinShareWithIconFile(String url, String title, String info, String iconFilePathToUri,
                                                int share_type) {
 
-        CWeiXin cwx = null;
-        cwx = new CWeiXin(com.alritra.gamesdk.api.AlriTra.getAct());
+        CWeiXin cwx = new CWeiXin(AlriTra.getAct());
 
         cwx.SendApp(url, title, iconFilePathToUri, info, share_type);
     }
@@ -578,16 +576,14 @@ public class SNSWrapper implements AlriTra.LoginListener, SDKCallBack.Login {
     // 小程序分享
     public static void shareMiniPrograme(String url, int share_type, String title, String info, String imgPath, String imgUrl, String id ) {
 
-        CWeiXin cwx = null;
-        cwx = new CWeiXin(com.alritra.gamesdk.api.AlriTra.getAct());
+        CWeiXin cwx = new CWeiXin(AlriTra.getAct());
 
         cwx.SendMiniApp(url, share_type, title, info, imgPath, imgUrl, id);
     }
 
     public static void launchMiniPrograme(String url, String path, int share_type) {
 
-        CWeiXin cwx = null;
-        cwx = new CWeiXin(com.alritra.gamesdk.api.AlriTra.getAct());
+        CWeiXin cwx = new CWeiXin(AlriTra.getAct());
 
         cwx.LaunchMiniProgram(url, path, share_type);
     }
@@ -595,8 +591,7 @@ public class SNSWrapper implements AlriTra.LoginListener, SDKCallBack.Login {
     // 分享图片到微信
     public static void weixinShareWithPic(String picContent, String fileName, String fileExt, int share_type) {
 
-        CWeiXin cwx = null;
-        cwx = new CWeiXin(com.alritra.gamesdk.api.AlriTra.getAct());
+        CWeiXin cwx = new CWeiXin(AlriTra.getAct());
 
         cwx.SendPicToWeChat(picContent, fileName, R.drawable.icon, fileExt, share_type);
     }
@@ -740,8 +735,6 @@ public class SNSWrapper implements AlriTra.LoginListener, SDKCallBack.Login {
 
     public void callTelephone(String phoneNum) {
 
-        final String phone = phoneNum;
-
         // sContent has to be a GameActivity, or this cast throws ClassCastException.
         // saveWritablePath, onSuccess and gatrack rely on the same cast.
         final GameActivity activity = (GameActivity) sContent;
@@ -750,14 +743,12 @@ public class SNSWrapper implements AlriTra.LoginListener, SDKCallBack.Login {
 
             @Override
             public void run() {
-                activity.CallTelephone(phone);
+                activity.CallTelephone(phoneNum);
             }
         });
     }
 
     public void saveWritablePath(String path) {
-
-        final String savePath = path;
 
         final GameActivity activity = (GameActivity) sContent;
 
@@ -765,7 +756,7 @@ public class SNSWrapper implements AlriTra.LoginListener, SDKCallBack.Login {
 
             @Override
             public void run() {
-                activity.saveWritablePath(savePath);
+                activity.saveWritablePath(path);
             }
         });
     }
@@ -1146,8 +1137,7 @@ public class SNSWrapper implements AlriTra.LoginListener, SDKCallBack.Login {
             jsonArray = new JSONArray(str);
 
             for (int i = 0; i < jsonArray.length(); i++) {
-                Object o = jsonArray.get(i);
-                JSONObject jsonOb = ((JSONObject) o);
+                JSONObject jsonOb = (JSONObject) jsonArray.get(i);
                 String uid = jsonOb.optString("id");
                 boolean bVisibility = GetTyUidDefaultVisibility(uid);
                 if (bVisibility) {
@@ -1194,7 +1184,7 @@ public class SNSWrapper implements AlriTra.LoginListener, SDKCallBack.Login {
             ActivityCompat.shouldShowRequestPermissionRationale((Activity) sContent, Manifest.permission.ACCESS_FINE_LOCATION);
             ActivityCompat.requestPermissions((Activity) sContent, params, 101);
         }
-        return Boolean.valueOf(bResult);
+        return bResult;
     }
 
     public void checkStoragePermission(){
@@ -1219,12 +1209,11 @@ public class SNSWrapper implements AlriTra.LoginListener, SDKCallBack.Login {
 
         Log.i(TAG, "doomsky say checkPermiss:" + bResult);
 
-        Boolean re = true;
         if(!bResult) {
-            return re;
+            return true;
         }
         FrameworkHelper.CallJSFuncByEvent("HALL_GET_PERMISSION_STATE", "true");
-        return re;
+        return true;
     }
 
     public Boolean updatePrivacyState(String clickState) {
@@ -1236,8 +1225,6 @@ public class SNSWrapper implements AlriTra.LoginListener, SDKCallBack.Login {
 
         editor.putString("privacyClickState", clickState);
         editor.apply();
-
-        String re = new String("true");
 
         return true;
     }
@@ -1310,7 +1297,6 @@ public class SNSWrapper implements AlriTra.LoginListener, SDKCallBack.Login {
      */
     public void getLocations() {
         DecimalFormat df = new DecimalFormat("#####0.0000");
-        String[] params = new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
         Boolean boolean_LocationPermission =checkLocationPermission();
         if (!boolean_LocationPermission) {
             MapTool mapTool = new MapTool();
@@ -1327,8 +1313,7 @@ public class SNSWrapper implements AlriTra.LoginListener, SDKCallBack.Login {
         }else {
             LocationManager locationManager;
             try {
-                String serviceName = Context.LOCATION_SERVICE;
-                locationManager = (LocationManager) sContent.getSystemService(serviceName);
+                locationManager = (LocationManager) sContent.getSystemService(Context.LOCATION_SERVICE);
 
                 String strProvider = "";
                 // Location counts as on when the GPS or the network provider is enabled; the
@@ -1436,8 +1421,6 @@ public class SNSWrapper implements AlriTra.LoginListener, SDKCallBack.Login {
         // getRealMetrics includes system decorations, so the reported size is the full physical
         // display, for example "1080|2340".
         gameAct.getWindowManager().getDefaultDisplay().getRealMetrics(dm);
-        int screenW = dm.widthPixels;
-        int screenH = dm.heightPixels;
         FrameworkHelper.CallJSFuncByEvent("EVT_ORIGION_VIEW_SIZE",(dm.widthPixels + "|" + dm.heightPixels));
     }
 
