@@ -727,9 +727,9 @@ public class SNSWrapper implements AlriTra.LoginListener, SDKCallBack.Login {
         });
     }
 
-    public void updateServer(final String arg0) {
-        Log.d(TAG, "callback come in arg0 = " + arg0);
-        SDKAPI.getIns().updateServer(arg0);
+    public void updateServer(final String url) {
+        Log.d(TAG, "callback come in arg0 = " + url);
+        SDKAPI.getIns().updateServer(url);
 
     }
 
@@ -917,20 +917,20 @@ public class SNSWrapper implements AlriTra.LoginListener, SDKCallBack.Login {
      * -2 (connect failure) failure, and 2 or 3 extended. Other codes are ignored.
      */
     @Override
-    public void callback(int arg0, String arg1) {
-        Log.d(TAG, "callback come in arg0 = " + arg0 + " arg1 = " + arg1);
-        switch (arg0) {
+    public void callback(int code, String msg) {
+        Log.d(TAG, "callback come in arg0 = " + code + " arg1 = " + msg);
+        switch (code) {
         case 0:
-            onSuccess(arg0, arg1);
+            onSuccess(code, msg);
             break;
         case 1:
         case -1:
         case -2:
-            onFailure(arg0, arg1);
+            onFailure(code, msg);
             break;
         case 2:
         case 3:
-            onExtend(arg0, arg1);
+            onExtend(code, msg);
             break;
             default:
                 break;
@@ -1234,11 +1234,11 @@ public class SNSWrapper implements AlriTra.LoginListener, SDKCallBack.Login {
         // The framework ClipboardManager is used from API 11 on, and the older text
         // ClipboardManager is used below that.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-            android.content.ClipboardManager ll = (android.content.ClipboardManager) sContent.getApplicationContext().getSystemService(Context.CLIPBOARD_SERVICE);
-            ll.setPrimaryClip(ClipData.newPlainText(null,content));
+            android.content.ClipboardManager clipboard = (android.content.ClipboardManager) sContent.getApplicationContext().getSystemService(Context.CLIPBOARD_SERVICE);
+            clipboard.setPrimaryClip(ClipData.newPlainText(null,content));
         } else {
-            android.text.ClipboardManager ll = (android.text.ClipboardManager) sContent.getApplicationContext().getSystemService(Context.CLIPBOARD_SERVICE);
-            ll.setText(content);
+            android.text.ClipboardManager clipboard = (android.text.ClipboardManager) sContent.getApplicationContext().getSystemService(Context.CLIPBOARD_SERVICE);
+            clipboard.setText(content);
         }
     }
 
@@ -1429,12 +1429,12 @@ public class SNSWrapper implements AlriTra.LoginListener, SDKCallBack.Login {
      * start is sent. Start must return 20000 for a success message, and any other result sends
      * show_vivoMiniGame_fail.
      */
-    public void openVivoMiniGame(final String _gamePackageName) {
-        Log.i(TAG, "createMiniGame gamePackageName - " + _gamePackageName);
+    public void openVivoMiniGame(final String gamePackageName) {
+        Log.i(TAG, "createMiniGame gamePackageName - " + gamePackageName);
         JSONObject msg = new JSONObject();
         try {
             msg.put("action", "ACTION_CREATE_EMBEDDED_GAME");
-            msg.put("gamePackageName", _gamePackageName);
+            msg.put("gamePackageName", gamePackageName);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1445,30 +1445,30 @@ public class SNSWrapper implements AlriTra.LoginListener, SDKCallBack.Login {
             }
         });
 
-        Log.i(TAG, "loadMiniGame gamePackageName - " + _gamePackageName);
-        JSONObject msg1 = new JSONObject();
+        Log.i(TAG, "loadMiniGame gamePackageName - " + gamePackageName);
+        JSONObject loadMsg = new JSONObject();
         try {
-            msg1.put("action", "ACTION_LOAD_MINIGAME");
-            msg1.put("gamePackageName", _gamePackageName);
+            loadMsg.put("action", "ACTION_LOAD_MINIGAME");
+            loadMsg.put("gamePackageName", gamePackageName);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        SDKAPI.getIns().thirdExtend(msg1.toString(), new SDKCallBack.Extend() {
+        SDKAPI.getIns().thirdExtend(loadMsg.toString(), new SDKCallBack.Extend() {
             @Override
-            public void callback(int arg0, String arg1) {
-                if (arg0 == 20002) {
-                    Log.i(TAG, "startMiniGame gamePackageName - " + _gamePackageName);
+            public void callback(int code, String result) {
+                if (code == 20002) {
+                    Log.i(TAG, "startMiniGame gamePackageName - " + gamePackageName);
                     JSONObject msg = new JSONObject();
                     try {
                         msg.put("action", "ACTION_START_MINIGAME");
-                        msg.put("gamePackageName", _gamePackageName);
+                        msg.put("gamePackageName", gamePackageName);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                     SDKAPI.getIns().thirdExtend(msg.toString(), new SDKCallBack.Extend() {
                         @Override
-                        public void callback(int arg0, String arg1) {
-                            if (arg0 == 20000) {
+                        public void callback(int code, String result) {
+                            if (code == 20000) {
                                 JSONObject res = new JSONObject();
                                 try {
                                     res.put("cmd", NativeOut.nativeOutProtocol.show_vivoMiniGame_success);
