@@ -38,11 +38,11 @@ public class OaidSDK implements SDKLife, SDKExtend {
      * UI lifecycle path and read from the io thread inside the observable, so it is volatile to
      * make the latest value visible there.
      */
-    private volatile Context mAty;
+    private volatile Context mContext;
 
     @Override
     public void onActivityCreate(Activity aty) {
-        mAty = aty.getApplicationContext();
+        mContext = aty.getApplicationContext();
         GASDKMnanger.getGASDK().track(EventType.SDK, "sdk_c_channel_init_start", getParamsBuilder()
                 .append("sdk_channel_init_type", "oaid"));
     }
@@ -69,7 +69,7 @@ public class OaidSDK implements SDKLife, SDKExtend {
         if ("getOaid".equals(login.thirdExtendInfo)) {
             // Without a created activity there is no context to start the identifier SDK with, so
             // the caller gets code 1 at once.
-            if (mAty == null) {
+            if (mContext == null) {
                 if (login.extend != null) {
                     login.extend.callback(1, "activity is null");
                 }
@@ -94,7 +94,7 @@ public class OaidSDK implements SDKLife, SDKExtend {
                             // The listener may fire asynchronously. The emission comes from
                             // OnSupport, not from call, so the 2 second timeout covers the wait
                             // for the callback as well.
-                            MdidSdkHelper.InitSdk(mAty.getApplicationContext(), true, new IIdentifierListener() {
+                            MdidSdkHelper.InitSdk(mContext.getApplicationContext(), true, new IIdentifierListener() {
                                 @Override
                                 public void OnSupport(boolean isSupport, IdSupplier idSupplier) {
                                     SDKLog.d("oaid,OnSupport");
