@@ -43,7 +43,7 @@ public class Xiaomi {
     /**
      * Application create
      */
-    public void onApplicationCreate(Application application, String appId, String clientTag) {
+    public void onApplicationCreate(Application application, String appId, String appKey) {
         this.xiaomi_appId = appId;
     }
     /**
@@ -220,12 +220,12 @@ public class Xiaomi {
      */
     private void pay(final PayEventData.PayData payData, final String orderPlatformId, final OrderInfo orderInfo, ProductInfo productInfo) {
         SDKLog.i("===>orderId"+orderPlatformId+", productId"+productInfo.prodId+", productCount"+productInfo.prodCount);
-        JSONObject js = orderInfo.chargeData;
+        JSONObject chargeData = orderInfo.chargeData;
         String xmBillingPoint;
         // When chargeData is present, its "productId" is the billing code even if that key is
         // absent, in which case optString gives an empty string rather than the product id.
-        if(js != null){
-            xmBillingPoint = js.optString("productId");
+        if(chargeData != null){
+            xmBillingPoint = chargeData.optString("productId");
         }else{
             xmBillingPoint = productInfo.prodId;
         }
