@@ -85,14 +85,14 @@ public class Xiaomi {
                 new OnLoginProcessListener() {
 
                     @Override
-                    public void finishLoginProcess(int i, MiAccountInfo miAccountInfo) {
-                        switch (i) {
+                    public void finishLoginProcess(int code, MiAccountInfo miAccountInfo) {
+                        switch (code) {
                             // For -18006 the failure is only tracked; neither the caller's
                             // listener nor the login manager is called, so whoever started the
                             // login gets no result from this path.
                             case -18006:// 只记录埋点，不回调
                                 GASDKMnanger.getGASDK().track(EventType.LOGIN, "sdk_c_login_by_channel_fail", baseParamsBuilder()
-                                        .append("sdk_channel_error_code", String.valueOf(i))
+                                        .append("sdk_channel_error_code", String.valueOf(code))
                                         .append("sdk_event_tips", refer)
                                         .append("sdk_login_channel_type", FINALCAHNNLE_TYPE)
                                         .append("sdk_interface_type", FINALINTERFACE_TYPE)
@@ -101,7 +101,7 @@ public class Xiaomi {
                                 break;
                             case -12://登录取消
                                 GASDKMnanger.getGASDK().track(EventType.LOGIN, "sdk_c_login_by_channel_fail", baseParamsBuilder()
-                                        .append("sdk_channel_error_code", String.valueOf(i))
+                                        .append("sdk_channel_error_code", String.valueOf(code))
                                         .append("sdk_event_tips", refer)
                                         .append("sdk_login_channel_type", FINALCAHNNLE_TYPE)
                                         .append("sdk_interface_type", FINALINTERFACE_TYPE)
@@ -125,7 +125,7 @@ public class Xiaomi {
                                 break;
                             default://登录失败
                                 GASDKMnanger.getGASDK().track(EventType.LOGIN, "sdk_c_login_by_channel_fail", baseParamsBuilder()
-                                        .append("sdk_channel_error_code", String.valueOf(i))
+                                        .append("sdk_channel_error_code", String.valueOf(code))
                                         .append("sdk_event_tips", refer)
                                         .append("sdk_login_channel_type", FINALCAHNNLE_TYPE)
                                         .append("sdk_interface_type", FINALINTERFACE_TYPE)
@@ -243,30 +243,30 @@ public class Xiaomi {
                             .append("sdk_event_type","normal"));
             MiCommplatform.getInstance().miUniPay(activity, miBuyInfo, new OnPayProcessListener() {
                 @Override
-                public void finishPayProcess(int i) {
-                    switch (i) {
+                public void finishPayProcess(int code) {
+                    switch (code) {
                         case -18006:
-                            SDKLog.i(">>mi: MiErrorCode.MI_XIAOMI_PAYMENT_ERROR_ACTION_EXECUTED："+i);
+                            SDKLog.i(">>mi: MiErrorCode.MI_XIAOMI_PAYMENT_ERROR_ACTION_EXECUTED："+code);
                             GASDKMnanger.getGASDK().track(EventType.PAY, "sdk_c_request_channel_pay_fail",
                                     getParamsBuilder(payData)
                                             .append("sdk_billing_point",xmBillingPoint)
-                                            .append("sdk_channel_error_code",String.valueOf(i))
+                                            .append("sdk_channel_error_code",String.valueOf(code))
                                             .append("sdk_event_type","abnormal"));
                             break;
                         case -12://取消
                         case -18004:
-                            SDKLog.i("MI_XIAOMI_PAYMENT_ERROR_CANCEL："+ i);
+                            SDKLog.i("MI_XIAOMI_PAYMENT_ERROR_CANCEL："+ code);
                             GASDKMnanger.getGASDK().track(EventType.PAY, "sdk_c_request_channel_pay_fail",
                                     getParamsBuilder(payData)
                                             .append("sdk_billing_point",xmBillingPoint)
-                                            .append("sdk_channel_error_code",String.valueOf(i))
+                                            .append("sdk_channel_error_code",String.valueOf(code))
                                             .append("sdk_event_type","abnormal"));
                             // Both -12 and -18004 fall through to this cancel, which, unlike the
                             // other failure paths, passes 1 as the fourth argument.
                             ActionRecord.cancelOrder(orderPlatformId, _paytype, "MI_XIAOMI_PAYMENT_ERROR_CANCEL",1,payData);
                             break;
                         case 0:
-                            SDKLog.i("MI_XIAOMI_PAYMENT_SUCCESS："+ i);
+                            SDKLog.i("MI_XIAOMI_PAYMENT_SUCCESS："+ code);
                             GASDKMnanger.getGASDK().track(EventType.PAY, "sdk_c_request_channel_pay_succ",
                                     getParamsBuilder(payData)
                                             .append("sdk_billing_point",xmBillingPoint)
@@ -277,20 +277,20 @@ public class Xiaomi {
                             new QueryOrder().queryOrderStatus(payData);
                             break;
                         case -102:
-                            SDKLog.i(">>mi: MiErrorCode.MI_XIAOMI_PAYMENT_ERROR_LOGIN_FAIL："+ i);
+                            SDKLog.i(">>mi: MiErrorCode.MI_XIAOMI_PAYMENT_ERROR_LOGIN_FAIL："+ code);
                             GASDKMnanger.getGASDK().track(EventType.PAY, "sdk_c_request_channel_pay_fail",
                                     getParamsBuilder(payData)
                                             .append("sdk_billing_point",xmBillingPoint)
-                                            .append("sdk_channel_error_code",String.valueOf(i))
+                                            .append("sdk_channel_error_code",String.valueOf(code))
                                             .append("sdk_event_type","abnormal"));
                             ActionRecord.cancelOrder(orderPlatformId, _paytype, "MI_XIAOMI_PAYMENT_ERROR_LOGIN_FAIL",0,payData);
                             break;
                         default:
-                            SDKLog.i("MI_XIAOMI_PAYMENT_ERROR_FAILED："+ i);
+                            SDKLog.i("MI_XIAOMI_PAYMENT_ERROR_FAILED："+ code);
                             GASDKMnanger.getGASDK().track(EventType.PAY, "sdk_c_request_channel_pay_fail",
                                     getParamsBuilder(payData)
                                             .append("sdk_billing_point",xmBillingPoint)
-                                            .append("sdk_channel_error_code",String.valueOf(i))
+                                            .append("sdk_channel_error_code",String.valueOf(code))
                                             .append("sdk_event_type","abnormal"));
                             ActionRecord.cancelOrder(orderPlatformId, _paytype, "MI_XIAOMI_PAYMENT_ERROR_FAILED",0 ,payData);
                             break;
