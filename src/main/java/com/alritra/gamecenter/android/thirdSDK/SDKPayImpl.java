@@ -115,7 +115,7 @@ public abstract class SDKPayImpl implements SDKPay {
                     }
 
                     @Override
-                    public void onNext(JSONObject j) {
+                    public void onNext(JSONObject json) {
                         // Every registered pay SDK may receive the same order response. Only the
                         // instance registered for this paytype continues, so pay() runs once.
                         if (!PaySDKs.get().getSDK(payData.payType.paytype).equals(ins)) {
@@ -124,7 +124,7 @@ public abstract class SDKPayImpl implements SDKPay {
 
                         // The raw JSON is kept in payData.obj because onOrderBack parses it again
                         // from there.
-                        payData.obj = j.toString();
+                        payData.obj = json.toString();
                         OrderInfoResult orderInfoResult = new OrderInfoResult().parse((String) payData.obj);
                         OrderInfo orderInfo = orderInfoResult.orderInfo;
                         if (orderInfoResult.getCode() == 0 && orderInfo != null) {
