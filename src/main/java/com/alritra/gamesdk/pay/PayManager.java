@@ -726,10 +726,9 @@ public class PayManager {
      * where pay() passes true.
      */
     public void charge(PayEventData.PayReq req, final SDKCallBack.Base1 callback) {
-        final PayEventData.PayReq payReq = req;
         GASDKMnanger.getGASDK(
         ).track(EventType.PAY, "sdk_c_charge_by_sdkserver_start",
-                getParamsBuilder(payReq)
+                getParamsBuilder(req)
                         .append("sdk_event_type", "normal")
         );
         //请求sdk server
@@ -743,7 +742,7 @@ public class PayManager {
                     public void onError(Throwable e) {
                         GASDKMnanger.getGASDK(
                         ).track(EventType.PAY, "sdk_c_charge_by_sdkserver_fail",
-                                getParamsBuilder(payReq)
+                                getParamsBuilder(req)
                                         .append("sdk_event_type", "abnormal")
                                         .append("sdk_error_code", "defualt_params")
                                         .append("sdk_error_msg", e.getMessage())
@@ -761,7 +760,7 @@ public class PayManager {
                         if (result.getCode() == 0) {
                             GASDKMnanger.getGASDK(
                             ).track(EventType.PAY, "sdk_c_charge_by_sdkserver_succ",
-                                    getParamsBuilder(payReq)
+                                    getParamsBuilder(req)
                                             .append("sdk_event_type", "normal")
                             );
 
@@ -771,7 +770,7 @@ public class PayManager {
                         } else {
                             GASDKMnanger.getGASDK(
                             ).track(EventType.PAY, "sdk_c_charge_by_sdkserver_fail",
-                                    getParamsBuilder(payReq)
+                                    getParamsBuilder(req)
                                             .append("sdk_event_type", "abnormal")
                                             .append("sdk_error_msg", result.getInfo())
                                             .append("sdk_error_code", String.valueOf(result.getCode()))
