@@ -850,14 +850,14 @@ public class PayManager {
      * Null-tolerant: a missing req or extras become "". A missing prodCount becomes the string "".
      */
     private ParamsBuilder getParamsBuilder(PayEventData.PayReq req) {
-        String aliasTrackID = req != null && req.extra != null && req.extra.containsKey("sdk_interface_type") ? req.extra.get("sdk_interface_type") : "";
+        String interfaceType = req != null && req.extra != null && req.extra.containsKey("sdk_interface_type") ? req.extra.get("sdk_interface_type") : "";
         String trackID = req != null && req.extra != null && req.extra.containsKey("sdk_order_track_id") ? req.extra.get("sdk_order_track_id") : "";
         return SDKParamsBuilder.newInstance()
                 .append("sdk_product_id", req != null ? req.prodId : "")
                 .append("sdk_product_count", String.valueOf(req != null ? req.prodCount : ""))
                 .append("sdk_game_order_id", req != null ? req.appInfo : "")
                 .append("sdk_order_track_id", trackID)
-                .append("sdk_interface_type", aliasTrackID);
+                .append("sdk_interface_type", interfaceType);
     }
 
     /**
@@ -867,7 +867,7 @@ public class PayManager {
     private ParamsBuilder getParamsBuilder(PayEventData.PayData data) {
         PayEventData.PayReq payReq = data.payReq;
         ProductInfo productInfo = data.productInfo;
-        String aliasTrackID = payReq != null && payReq.extra != null && payReq.extra.containsKey("sdk_interface_type") ? payReq.extra.get("sdk_interface_type") : "";
+        String interfaceType = payReq != null && payReq.extra != null && payReq.extra.containsKey("sdk_interface_type") ? payReq.extra.get("sdk_interface_type") : "";
         String trackID = payReq != null && payReq.extra != null && payReq.extra.containsKey("sdk_order_track_id") ? payReq.extra.get("sdk_order_track_id") : "";
         return SDKParamsBuilder.newInstance()
                 .append("sdk_product_id", productInfo != null ? productInfo.prodId : "")
@@ -875,7 +875,7 @@ public class PayManager {
                 .append("sdk_product_price", productInfo != null ? productInfo.prodPrice : "")
                 .append("sdk_game_order_id", productInfo != null ? productInfo.appInfo : "")
                 .append("sdk_order_track_id", trackID)
-                .append("sdk_interface_type", aliasTrackID);
+                .append("sdk_interface_type", interfaceType);
     }
 
 
