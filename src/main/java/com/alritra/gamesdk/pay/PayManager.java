@@ -688,7 +688,7 @@ public class PayManager {
      * at most one pay type; with more types the dialog stays open for another choice.
      */
     private void payNoDefaultAgain(PayEventData.PayData data, String msg, int code) {
-        boolean needFailedDialog = false;
+        boolean notifyGame = false;
         try {
             if (!data.equals(payData)) {
                 return;
@@ -706,9 +706,9 @@ public class PayManager {
                             .append("sdk_error_code", String.valueOf(code))
                             .append("sdk_event_type", "abnormal")
             );
-            needFailedDialog = true;
+            notifyGame = true;
         }
-        if (needFailedDialog) {
+        if (notifyGame) {
             payData.payReq.pay.callback(code, msg);
         }
     }
