@@ -688,7 +688,7 @@ public class PayManager {
      * at most one pay type; with more types the dialog stays open for another choice.
      */
     private void payNoDefaultAgain(PayEventData.PayData data, String msg, int code) {
-        boolean needFailedDialog = false;
+        boolean notifyGame = false;
         try {
             if (!data.equals(payData)) {
                 return;
@@ -706,9 +706,9 @@ public class PayManager {
                             .append("sdk_error_code", String.valueOf(code))
                             .append("sdk_event_type", "abnormal")
             );
-            needFailedDialog = true;
+            notifyGame = true;
         }
-        if (needFailedDialog) {
+        if (notifyGame) {
             payData.payReq.pay.callback(code, msg);
         }
     }
@@ -726,10 +726,9 @@ public class PayManager {
      * where pay() passes true.
      */
     public void charge(PayEventData.PayReq req, final SDKCallBack.Base1 callback) {
-        final PayEventData.PayReq payReq = req;
         GASDKMnanger.getGASDK(
         ).track(EventType.PAY, "sdk_c_charge_by_sdkserver_start",
-                getParamsBuilder(payReq)
+                getParamsBuilder(req)
                         .append("sdk_event_type", "normal")
         );
         //请求sdk server
@@ -743,7 +742,7 @@ public class PayManager {
                     public void onError(Throwable e) {
                         GASDKMnanger.getGASDK(
                         ).track(EventType.PAY, "sdk_c_charge_by_sdkserver_fail",
-                                getParamsBuilder(payReq)
+                                getParamsBuilder(req)
                                         .append("sdk_event_type", "abnormal")
                                         .append("sdk_error_code", "defualt_params")
                                         .append("sdk_error_msg", e.getMessage())
@@ -761,7 +760,7 @@ public class PayManager {
                         if (result.getCode() == 0) {
                             GASDKMnanger.getGASDK(
                             ).track(EventType.PAY, "sdk_c_charge_by_sdkserver_succ",
-                                    getParamsBuilder(payReq)
+                                    getParamsBuilder(req)
                                             .append("sdk_event_type", "normal")
                             );
 
@@ -771,7 +770,7 @@ public class PayManager {
                         } else {
                             GASDKMnanger.getGASDK(
                             ).track(EventType.PAY, "sdk_c_charge_by_sdkserver_fail",
-                                    getParamsBuilder(payReq)
+                                    getParamsBuilder(req)
                                             .append("sdk_event_type", "abnormal")
                                             .append("sdk_error_msg", result.getInfo())
                                             .append("sdk_error_code", String.valueOf(result.getCode()))
@@ -851,14 +850,14 @@ public class PayManager {
      * Null-tolerant: a missing req or extras become "". A missing prodCount becomes the string "".
      */
     private ParamsBuilder getParamsBuilder(PayEventData.PayReq req) {
-        String aliasTrackID = req != null && req.extra != null && req.extra.containsKey("sdk_interface_type") ? req.extra.get("sdk_interface_type") : "";
+        String interfaceType = req != null && req.extra != null && req.extra.containsKey("sdk_interface_type") ? req.extra.get("sdk_interface_type") : "";
         String trackID = req != null && req.extra != null && req.extra.containsKey("sdk_order_track_id") ? req.extra.get("sdk_order_track_id") : "";
         return SDKParamsBuilder.newInstance()
                 .append("sdk_product_id", req != null ? req.prodId : "")
                 .append("sdk_product_count", String.valueOf(req != null ? req.prodCount : ""))
                 .append("sdk_game_order_id", req != null ? req.appInfo : "")
                 .append("sdk_order_track_id", trackID)
-                .append("sdk_interface_type", aliasTrackID);
+                .append("sdk_interface_type", interfaceType);
     }
 
     /**
@@ -868,7 +867,7 @@ public class PayManager {
     private ParamsBuilder getParamsBuilder(PayEventData.PayData data) {
         PayEventData.PayReq payReq = data.payReq;
         ProductInfo productInfo = data.productInfo;
-        String aliasTrackID = payReq != null && payReq.extra != null && payReq.extra.containsKey("sdk_interface_type") ? payReq.extra.get("sdk_interface_type") : "";
+        String interfaceType = payReq != null && payReq.extra != null && payReq.extra.containsKey("sdk_interface_type") ? payReq.extra.get("sdk_interface_type") : "";
         String trackID = payReq != null && payReq.extra != null && payReq.extra.containsKey("sdk_order_track_id") ? payReq.extra.get("sdk_order_track_id") : "";
         return SDKParamsBuilder.newInstance()
                 .append("sdk_product_id", productInfo != null ? productInfo.prodId : "")
@@ -876,7 +875,7 @@ public class PayManager {
                 .append("sdk_product_price", productInfo != null ? productInfo.prodPrice : "")
                 .append("sdk_game_order_id", productInfo != null ? productInfo.appInfo : "")
                 .append("sdk_order_track_id", trackID)
-                .append("sdk_interface_type", aliasTrackID);
+                .append("sdk_interface_type", interfaceType);
     }
 
 
