@@ -76,10 +76,10 @@ public class LoginNetMsgCenter {
         return instance;
     }
 
-    public Observable<JSONObject> configLoginWay(final Context context, String needPwd) {
+    public Observable<JSONObject> configLoginWay(final Context context, String clientSdk) {
         return userService.configLoginWay(sdkWrapper.getAppId(), AlriTraUtil.getDeviceId(),sdkWrapper.getClientId(),
                 AlriTraUtil.getPhoneType(), AlriTraUtil.getDeviceName(), AlriTraUtil.getEncryptMac(), AlriTraUtil.getIMEI(),
-                AlriTraUtil.getIMSI(), AlriTraUtil.getAndroidId(), AlriTraUtil.getICCID(), needPwd,
+                AlriTraUtil.getIMSI(), AlriTraUtil.getAndroidId(), AlriTraUtil.getICCID(), clientSdk,
                 ResourceUtil.getString(context, "alritra_packageName"))
                 .compose(TyTransformer.getJsonTransformer(context));
     }
@@ -93,15 +93,15 @@ public class LoginNetMsgCenter {
     }
 
 
-    public Observable<JSONObject> requestBindTyIDCode(final Context context, String typeId, String tyidCode, String userid) {
-        return userService.bindByTyId(sdkWrapper.getAppId(), sdkWrapper.getClientId(), typeId, tyidCode, userid).compose(TyTransformer.getJsonTransformer(context));
+    public Observable<JSONObject> requestBindTyIDCode(final Context context, String mobile, String alritraId, String pwd) {
+        return userService.bindByTyId(sdkWrapper.getAppId(), sdkWrapper.getClientId(), mobile, alritraId, pwd).compose(TyTransformer.getJsonTransformer(context));
     }
 
     /*
      * 根据token查询同一手机号下的用户
      */
-    public Observable<JSONObject> listUserByToken(final Context context, String _token) {
-        return userService.listSamePhoneUser(sdkWrapper.getAppId(), sdkWrapper.getClientId(), _token).compose(TyTransformer.getJsonTransformer(context));
+    public Observable<JSONObject> listUserByToken(final Context context, String token) {
+        return userService.listSamePhoneUser(sdkWrapper.getAppId(), sdkWrapper.getClientId(), token).compose(TyTransformer.getJsonTransformer(context));
     }
 
     public Observable<JSONObject> checkSmsVerifyCode(final Context context, ViewEventData.LoginClick clickEventData) {
@@ -269,7 +269,7 @@ public class LoginNetMsgCenter {
         });
     }
 
-    public Observable<JSONObject> loginByToken(final Context context, final String mobile, HashMap<String, String> customParams) {
+    public Observable<JSONObject> loginByToken(final Context context, final String token, HashMap<String, String> customParams) {
         PhoneInfo phoneInfo = sdkWrapper.getPhoneInfo();
 
         // Custom params are merged over the anti-emulator map, so a caller key that is also in
@@ -282,7 +282,7 @@ public class LoginNetMsgCenter {
             }
         }
 
-        return userService.loginByToken(sdkWrapper.getAppId(), sdkWrapper.getClientId(), mobile,
+        return userService.loginByToken(sdkWrapper.getAppId(), sdkWrapper.getClientId(), token,
                 phoneInfo.getPhoneType(), phoneInfo.getDeviceName(),
                 AlriTraUtil.getEncryptMac(), AlriTraUtil.getIMEI(), AlriTraUtil.getIMSI(), AlriTraUtil.getAndroidId(),
                 AlriTraUtil.getICCID(), ResourceUtil.getString(context, "alritra_packageName"), ResourceUtil.getString(context, "alritra_channelName"), ResourceUtil.getString(context, "alritra_build_number"),
@@ -427,19 +427,19 @@ public class LoginNetMsgCenter {
                 .compose(TyTransformer.<JSONObject>getJsonTransformer(context));
     }
 
-    public Observable<JSONObject> reportUser(final Context context, String belongTo) {
+    public Observable<JSONObject> reportUser(final Context context, String accusedUserId) {
         // Built per call against the report host, separate from the userService field, which
         // points to the default Retrofit base.
         UserService userService = SDKWrapper.getInstance().getRetrofit(System.getProperty(REPORT_URL_SETTING, "https://reports.example")).create(UserService.class);
         // The signed string joins the fields with no separators between them, in this exact order,
         // so the server must rebuild the same concatenation. Changing the order, a field or the
         // fixed "1" type breaks the sign.
-        String paramsStr= "reports.example-api-userid="+ SDKWrapper.getInstance().getUid()+"accused_userid="+belongTo+
+        String paramsStr= "reports.example-api-userid="+ SDKWrapper.getInstance().getUid()+"accused_userid="+accusedUserId+
                 "clientid="+SDKWrapper.getInstance().getClientId()+"gameid="+SDKWrapper.getInstance().getAppId()+"type=1-reports.example-api";
         String sign =  MD5Util.MD5(paramsStr);
         // The type sent here ("1") must match "type=1" in the signed string.
         return userService.reportUser("api.reportUser",SDKWrapper.getInstance().getUid(), SDKWrapper.getInstance().getClientId(),
-                SDKWrapper.getInstance().getAppId(),belongTo,"1",sign).compose(TyTransformer.<JSONObject>getJsonTransformer(context));
+                SDKWrapper.getInstance().getAppId(),accusedUserId,"1",sign).compose(TyTransformer.<JSONObject>getJsonTransformer(context));
     }
 
 
@@ -452,10 +452,10 @@ public class LoginNetMsgCenter {
                 .compose(TyTransformer.<JSONObject>getJsonTransformer(sdkWrapper.getContext()));
     }
 
-    public Observable<JSONObject> exchangeMobile(String accountName, String verifyCode, String oldPhone, String tyId, String pwd) {
+    public Observable<JSONObject> exchangeMobile(String mobile, String verifyCode, String pwd, String userId, String extra) {
         return userService.exchangeMobile(sdkWrapper.getAppId(), sdkWrapper.getClientId(),
                 AlriTraUtil.getIMEI(), AlriTraUtil.getAndroidId(), CMacAddr2.getins().GetMac(),
-                CMacAddr2.getins().getUuid(), tyId, oldPhone, verifyCode, accountName, pwd)
+                CMacAddr2.getins().getUuid(), userId, pwd, verifyCode, mobile, extra)
                 .subscribeOn(Schedulers.io())
                 .compose(TyTransformer.<JSONObject>getJsonTransformer(sdkWrapper.getContext()));
     }
@@ -468,10 +468,10 @@ public class LoginNetMsgCenter {
                 .compose(TyTransformer.<JSONObject>getJsonTransformer(context));
     }
 
-    public Observable<JSONObject> bindBySnsId(String snsId, String snsType, String deviceId, String accountName, HashMap<String,String> hashMap) {
+    public Observable<JSONObject> bindBySnsId(String snsId, String snsToken, String userId, String pwd, HashMap<String,String> hashMap) {
         return userService.v6BindBySnsId( sdkWrapper.getAppId(),  AlriTraUtil.getDeviceId(),  sdkWrapper.getClientId(),  AlriTraUtil.getPhoneType(),  AlriTraUtil.getDeviceName(),
                  AlriTraUtil.getEncryptMac(),  AlriTraUtil.getIMEI(),  AlriTraUtil.getIMSI(),  AlriTraUtil.getAndroidId(),
-                AlriTraUtil.getICCID(),  snsId,  snsType, deviceId, accountName,Http.addCommonParames(hashMap))
+                AlriTraUtil.getICCID(),  snsId,  snsToken, userId, pwd,Http.addCommonParames(hashMap))
                 .subscribeOn(Schedulers.io())
                 .compose(TyTransformer.<JSONObject>getJsonTransformer(SDKWrapper.getInstance().getContext()));
     }
