@@ -13,7 +13,6 @@ import org.json.JSONObject;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.functions.Func2;
 import rx.schedulers.Schedulers;
 
 /**
@@ -68,7 +67,7 @@ public class ApiAdapter {
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(response -> jsonConvert(response))
                 .filter(object -> object != null)
-                .retry((Func2<Integer, Throwable, Boolean>) (integer, throwable) -> {
+                .retry((integer, throwable) -> {
                     // try the backup urls first, then retry the current one
                     if (backup != null && backup.size() > 0) {
                         // Takes backups from the end of the list and removes them from the
@@ -99,7 +98,7 @@ public class ApiAdapter {
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(response -> jsonConvert(response))
                 .filter(object -> object != null)
-                .retry((Func2<Integer, Throwable, Boolean>) (integer, throwable) -> {
+                .retry((integer, throwable) -> {
                     // try the backup urls first, then retry the current one
                     if (backup != null && backup.size() > 0) {
                         url = backup.remove(backup.size() - 1);
