@@ -50,8 +50,7 @@ public class AlriTraLoadingDialog extends AlriTraDialog {
     @Override
     protected View getContentView() {
         LayoutInflater inflater = getLayoutInflater();
-        View view = inflater.inflate(getLayoutId("sdk_dialog_loading"), null);
-        return view;
+        return inflater.inflate(getLayoutId("sdk_dialog_loading"), null);
     }
 
     @Override
