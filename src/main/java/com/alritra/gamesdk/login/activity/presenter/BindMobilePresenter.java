@@ -227,8 +227,7 @@ public class BindMobilePresenter {
      * true, also a toast).
      */
     public boolean validateAcc(boolean showInfo) {
-        boolean validAccResult = false;
-        validAccResult = SDKValid.validatePho(loginData.account);
+        boolean validAccResult = SDKValid.validatePho(loginData.account);
         if (validAccResult) {
             activity.setAccountDefault();
         } else {

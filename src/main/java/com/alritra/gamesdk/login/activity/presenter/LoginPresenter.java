@@ -67,8 +67,7 @@ public class LoginPresenter {
     }
 
     public boolean validateAcc(boolean showInfo) {
-        boolean validAccResult = false;
-        validAccResult = SDKValid.validatePho(loginData.account);
+        boolean validAccResult = SDKValid.validatePho(loginData.account);
         if (validAccResult) {
             activity.showAccountNomalStyle();
         } else {

@@ -150,8 +150,7 @@ public class RegistPresenter {
      * showInfo adds a toast to the error style. It is used on submit but not while typing.
      */
     public boolean validateAcc(boolean showInfo) {
-        boolean validAccResult = false;
-        validAccResult = SDKValid.validatePho(loginData.account);
+        boolean validAccResult = SDKValid.validatePho(loginData.account);
         if (validAccResult) {
             activity.setAccountDefault();
         } else {

@@ -81,9 +81,7 @@ public class ResetPwdPresenter {
 		} else {
 			activity.setAccountError();
 			if (showHint) {
-				String accEmpty = activity
-						.getString("sdk_input_error_00");
-				SDKToast.Toast(accEmpty);
+				SDKToast.Toast(activity.getString("sdk_input_error_00"));
 			}
 		}
 		return result;
@@ -96,9 +94,7 @@ public class ResetPwdPresenter {
 		} else {
 			activity.setPwdError();
 			if (showHint) {
-				String pwdInvalid = activity
-						.getString("sdk_input_error_01");
-				SDKToast.Toast(pwdInvalid);
+				SDKToast.Toast(activity.getString("sdk_input_error_01"));
 			}
 		}
 		return result;
@@ -161,8 +157,7 @@ public class ResetPwdPresenter {
 		// The checks run in order (account, password, code) and stop at the first failure, so at
 		// most one toast appears per click.
 		if (TextUtils.isEmpty(loginData.smsCode)) {
-			String msg = "请输入验证码";
-			SDKToast.Toast(msg);
+			SDKToast.Toast("请输入验证码");
 			return;
 		}
 
