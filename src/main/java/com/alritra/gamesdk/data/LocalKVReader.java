@@ -41,10 +41,10 @@ public class LocalKVReader implements Reader {
     }
 
     @Override
-    public Reader get(String kv) {
+    public Reader get(String name) {
         // Switches the single shared instance to another file; callers holding the Reader all see
         // the switch.
-        name = kv;
+        this.name = name;
         storeFile = new File(rootDir, name);
         // If the new file is missing or unreadable, the store starts empty.
         json = null;
