@@ -136,9 +136,9 @@ public class GASDKAPI implements IGASDK {
      * A JSONException is only printed, so a rejected value (for example a non-finite number) is
      * dropped and the key stays unset.
      */
-    private synchronized void addPropertiesJson(String moudle, Object value) {
+    private synchronized void addPropertiesJson(String key, Object value) {
         try {
-            properties.put(moudle, value);
+            properties.put(key, value);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -211,9 +211,9 @@ public class GASDKAPI implements IGASDK {
     }
 
 
-    private synchronized void addBaseJson(String moudle, Object value) {
+    private synchronized void addBaseJson(String key, Object value) {
         try {
-            base.put(moudle, value);
+            base.put(key, value);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -299,8 +299,8 @@ public class GASDKAPI implements IGASDK {
 
     private boolean checkParams(GAJsonFromatManager build) {
         // The fallback "default_device_id" makes a missing key fail the check.
-        String gaid = build.getGaBaseFieldModle().optString("device_id", "default_device_id");
-        return !gaid.contains("default");
+        String deviceId = build.getGaBaseFieldModle().optString("device_id", "default_device_id");
+        return !deviceId.contains("default");
     }
 
 
