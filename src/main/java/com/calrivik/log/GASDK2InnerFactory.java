@@ -36,7 +36,7 @@ public class GASDK2InnerFactory {
                 sdkInstance = new GASDKAPI(config.getContext().getApplicationContext(), config);
                 // Marks the instance as SDK-owned, so its base JSON carries the configured
                 // project_id and client_id instead of empty strings.
-                sdkInstance.isSDK(true);
+                sdkInstance.setSDK(true);
                 sdkInstanceMap.put(projectId, sdkInstance);
             }
             return sdkInstance;

@@ -81,7 +81,7 @@ public class GASDKAPI implements IGASDK {
 
     }
 
-    public void isSDK(boolean isSDK) {
+    public void setSDK(boolean isSDK) {
         this.isSdk = isSDK;
         notifyParamsChange();
     }
@@ -102,7 +102,7 @@ public class GASDKAPI implements IGASDK {
     }
 
     /**
-     * Called from isSDK, so whichever instance is built through GASDKFactory keeps empty ids here,
+     * Called from setSDK, so whichever instance is built through GASDKFactory keeps empty ids here,
      * and generateBaseJson later fills them from GASDKFactory.config.
      */
     private void notifyParamsChange() {

@@ -50,7 +50,7 @@ public class GASDKFactory {
             String projectId = config.getProjectId();
             GASDKAPI sdkInstance = instanceMap.get(config.getProjectId());
             if (sdkInstance == null) {
-                // isSDK is never called here, so the base project_id and client_id stay unset
+                // setSDK is never called here, so the base project_id and client_id stay unset
                 // until generateBaseJson fills them in.
                 sdkInstance = new GASDKAPI(config.getContext().getApplicationContext(), config);
                 instanceMap.put(projectId, sdkInstance);
