@@ -239,9 +239,9 @@ public class TYTracking {
      */
     private void appLauncherWithThird(String oaid, String ipV6) {
         try {
-            String loginUrl = SDKWrapper.getInstance().getServer() + PATH_REPORT_LAUNCH;
+            String launchUrl = SDKWrapper.getInstance().getServer() + PATH_REPORT_LAUNCH;
             Bundle paramBundle = generateATParams(oaid, ipV6);
-            ApiHelper.getInstance().get(loginUrl, paramBundle, false, 3).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnUnsubscribe(new Action0() {
+            ApiHelper.getInstance().get(launchUrl, paramBundle, false, 3).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnUnsubscribe(new Action0() {
                 @Override
                 public void call() {
                     GASDKMnanger.getGASDK().track("first_open_start", SDKParamsBuilder.newInstance().append("adTraceNamespace", ads_namespace).append("adTraceAid", ads_aid).append("sdk_ipv6", ipV6));
