@@ -332,7 +332,7 @@ public class TYTracking {
      * used by the common params. With no segments, this returns "{}".
      */
     public String prepareADTJsonParams() {
-        HashMap<String, String> segmentInfos = new HashMap<>((Map<String, String>) new Gson().fromJson(String.valueOf(segmentJson), new TypeToken<Map<String, String>>() {
+        HashMap<String, String> segmentInfos = new HashMap<>(new Gson().fromJson(String.valueOf(segmentJson), new TypeToken<Map<String, String>>() {
         }.getType()));
         return new Gson().toJson(segmentInfos);
     }
