@@ -105,7 +105,7 @@ public class SDKParamsBuilder {
     /**
      * Returns the per-process session ID, not a login or order track ID.
      */
-    public static String getTrackId() {
+    public static String getSessionId() {
         return current_sessionId;
     }
 
