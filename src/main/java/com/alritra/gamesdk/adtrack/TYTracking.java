@@ -239,9 +239,9 @@ public class TYTracking {
      */
     private void appLauncherWithThird(String oaid, String ipV6) {
         try {
-            String loginUrl = SDKWrapper.getInstance().getServer() + PATH_REPORT_LAUNCH;
+            String launchUrl = SDKWrapper.getInstance().getServer() + PATH_REPORT_LAUNCH;
             Bundle paramBundle = generateATParams(oaid, ipV6);
-            ApiHelper.getInstance().get(loginUrl, paramBundle, false, 3).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnUnsubscribe(new Action0() {
+            ApiHelper.getInstance().get(launchUrl, paramBundle, false, 3).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnUnsubscribe(new Action0() {
                 @Override
                 public void call() {
                     GASDKMnanger.getGASDK().track("first_open_start", SDKParamsBuilder.newInstance().append("adTraceNamespace", ads_namespace).append("adTraceAid", ads_aid).append("sdk_ipv6", ipV6));
@@ -332,7 +332,7 @@ public class TYTracking {
      * used by the common params. With no segments, this returns "{}".
      */
     public String prepareADTJsonParams() {
-        HashMap<String, String> segmentInfos = new HashMap<>((Map<String, String>) new Gson().fromJson(String.valueOf(segmentJson), new TypeToken<Map<String, String>>() {
+        HashMap<String, String> segmentInfos = new HashMap<>(new Gson().fromJson(String.valueOf(segmentJson), new TypeToken<Map<String, String>>() {
         }.getType()));
         return new Gson().toJson(segmentInfos);
     }
