@@ -284,7 +284,7 @@ public class SDKAPI {
         HashMap<String, String> logSDKParams = new HashMap<>();
         // The login track id uses prefix "P" plus a 35-character UUID tail. It is put into
         // logSDKParams so the later login events can share it with this start event.
-        String login_identify_id = TYPE_TRACK_ID_TYPE + UUID.randomUUID().toString().substring(Integer.valueOf(1));
+        String login_identify_id = TYPE_TRACK_ID_TYPE + UUID.randomUUID().toString().substring(1);
         // Element 2 is the caller of loginByType. Its method name is tracked as the interface
         // type.
         StackTraceElement[] stackElements = Thread.currentThread().getStackTrace();
@@ -394,7 +394,7 @@ public class SDKAPI {
         HashMap<String, String> logSDKParams = new HashMap<>();
         // Same track id scheme as loginByType. Unlike there, no listener is added here, so the
         // failure event carries a null login callback.
-        String login_identify_id = TYPE_TRACK_ID_TYPE + UUID.randomUUID().toString().substring(Integer.valueOf(1));
+        String login_identify_id = TYPE_TRACK_ID_TYPE + UUID.randomUUID().toString().substring(1);
         StackTraceElement[] stackElements = Thread.currentThread().getStackTrace();
         String methodName = stackElements[2].getMethodName();
         logSDKParams.put("sdk_login_track_id", login_identify_id);
@@ -611,9 +611,9 @@ public class SDKAPI {
         // "P" + 35 UUID characters.
         boolean isRealPay = productType.equals(PayEventData.ProductType.CHARGE_DIRECT);
         if (isRealPay) {
-            uinfo_track_id = PAY_TRACK_ID_TYPE + UUID.randomUUID().toString().substring(Integer.valueOf(1));
+            uinfo_track_id = PAY_TRACK_ID_TYPE + UUID.randomUUID().toString().substring(1);
         } else {
-            uinfo_track_id = CONSUME_TRACK_ID_TYPE + UUID.randomUUID().toString().substring(Integer.valueOf(1));
+            uinfo_track_id = CONSUME_TRACK_ID_TYPE + UUID.randomUUID().toString().substring(1);
         }
 
         // The order track id is set on SDKParamsBuilder before the start event is built, and it is
@@ -694,9 +694,9 @@ public class SDKAPI {
         String uinfo_track_id;
         boolean isRealPay = productType.equals(PayEventData.ProductType.CHARGE_DIRECT);
         if (isRealPay) {
-            uinfo_track_id = PAY_TRACK_ID_TYPE + UUID.randomUUID().toString().substring(Integer.valueOf(1));
+            uinfo_track_id = PAY_TRACK_ID_TYPE + UUID.randomUUID().toString().substring(1);
         } else {
-            uinfo_track_id = CONSUME_TRACK_ID_TYPE + UUID.randomUUID().toString().substring(Integer.valueOf(1));
+            uinfo_track_id = CONSUME_TRACK_ID_TYPE + UUID.randomUUID().toString().substring(1);
         }
 
         SDKParamsBuilder.setOrderTrackId(uinfo_track_id);
@@ -760,7 +760,7 @@ public class SDKAPI {
         if (TextUtils.isEmpty(req.prodCount)) {
             req.prodCount = "1";
         }
-        String uinfo_track_id = NEW_PAY_TRACK_ID_TYPE + UUID.randomUUID().toString().substring(Integer.valueOf(1));
+        String uinfo_track_id = NEW_PAY_TRACK_ID_TYPE + UUID.randomUUID().toString().substring(1);
         req.extra.put("sdk_order_track_id", uinfo_track_id);
         req.extra.put("sdk_interface_type", "new_pay");
         PayManager.getIns().charge(req, cb);
@@ -782,10 +782,10 @@ public class SDKAPI {
         String uinfo_track_id = null;
         // Keeping an existing track id links this payment to the id created earlier, for example
         // by charge(). Otherwise a new "N" id is made.
-        if (data.payReq.extra.containsKey("sdk_order_track_id") && !TextUtils.isEmpty((String) data.payReq.extra.get("sdk_order_track_id"))) {
+        if (data.payReq.extra.containsKey("sdk_order_track_id") && !TextUtils.isEmpty(data.payReq.extra.get("sdk_order_track_id"))) {
             uinfo_track_id = data.payReq.extra.get("sdk_order_track_id");
         } else {
-            uinfo_track_id = NEW_PAY_TRACK_ID_TYPE + UUID.randomUUID().toString().substring(Integer.valueOf(1));
+            uinfo_track_id = NEW_PAY_TRACK_ID_TYPE + UUID.randomUUID().toString().substring(1);
         }
         // When productInfo is missing or has no prodId, it is rebuilt from payReq plus the current
         // uid and client id. A non-numeric prodCount throws NumberFormatException here.
@@ -1145,7 +1145,7 @@ public class SDKAPI {
         HashMap<String, String> params = new HashMap<>();
         // SMS code requests use the identity prefix "I". The same id goes to the start event and
         // to LoginManager through params.
-        String login_track_id = IDENTITY_TRACK_ID_TYPE + UUID.randomUUID().toString().substring(Integer.valueOf(1));
+        String login_track_id = IDENTITY_TRACK_ID_TYPE + UUID.randomUUID().toString().substring(1);
         params.put("sdk_login_track_id", login_track_id);
         GASDKMnanger.getGASDK().track(EventType.LOGIN, "sdk_c_send_sms_code_start",
                 SDKParamsBuilder.newInstance()
@@ -1179,7 +1179,7 @@ public class SDKAPI {
         // 1 and a SnsInfo whose extras hold only the track id.
         SDKLog.i("login begin" + sdkName);
         HashMap logSDKParams = new HashMap();
-        String login_identify_id = IDENTITY_TRACK_ID_TYPE + UUID.randomUUID().toString().substring(Integer.valueOf(1));
+        String login_identify_id = IDENTITY_TRACK_ID_TYPE + UUID.randomUUID().toString().substring(1);
         logSDKParams.put("sdk_login_track_id", login_identify_id);
         GASDKMnanger.getGASDK().track(EventType.LOGIN, "sdk_c_get_channel_info_start",
                 SDKParamsBuilder.newInstance()
@@ -1213,7 +1213,7 @@ public class SDKAPI {
         // an empty channel type.
         String login_track_id = snsInfo != null && snsInfo.ids != null && !TextUtils.isEmpty(snsInfo.ids.get("sdk_login_track_id"))
                 ? snsInfo.ids.get("sdk_login_track_id")
-                : IDENTITY_TRACK_ID_TYPE + UUID.randomUUID().toString().substring(Integer.valueOf(1));
+                : IDENTITY_TRACK_ID_TYPE + UUID.randomUUID().toString().substring(1);
         GASDKMnanger.getGASDK().track(EventType.LOGIN, "sdk_c_login_start",
                 SDKParamsBuilder.newInstance()
                         .append("sdk_login_channel_type", snsInfo != null ? snsInfo.type : "")
@@ -1229,7 +1229,7 @@ public class SDKAPI {
         // Same track id reuse as loginBySnsInfo.
         String login_track_id = snsInfo != null && snsInfo.ids != null && !TextUtils.isEmpty(snsInfo.ids.get("sdk_login_track_id"))
                 ? snsInfo.ids.get("sdk_login_track_id")
-                : IDENTITY_TRACK_ID_TYPE + UUID.randomUUID().toString().substring(Integer.valueOf(1));
+                : IDENTITY_TRACK_ID_TYPE + UUID.randomUUID().toString().substring(1);
 
 
         GASDKMnanger.getGASDK().track(EventType.LOGIN, "sdk_c_check_snsinfo_start",
@@ -1247,7 +1247,7 @@ public class SDKAPI {
         // Same track id reuse as loginBySnsInfo. The bind type is taken from snsInfo.type.
         String login_track_id = snsInfo != null && snsInfo.ids != null && !TextUtils.isEmpty(snsInfo.ids.get("sdk_login_track_id"))
                 ? snsInfo.ids.get("sdk_login_track_id")
-                : IDENTITY_TRACK_ID_TYPE + UUID.randomUUID().toString().substring(Integer.valueOf(1));
+                : IDENTITY_TRACK_ID_TYPE + UUID.randomUUID().toString().substring(1);
 
         GASDKMnanger.getGASDK().track(EventType.LOGIN, "sdk_c_bind_start",
                 SDKParamsBuilder.newInstance()
@@ -1267,7 +1267,7 @@ public class SDKAPI {
     public void loginByToken(String ticket, final SDKCallBack.Login cb) {
         HashMap<String, String> logSDKParams = new HashMap<>();
         // Token logins use their own prefix "T", for example "T" + 35 UUID characters.
-        String login_track_id = "T" + UUID.randomUUID().toString().substring(Integer.valueOf(1));
+        String login_track_id = "T" + UUID.randomUUID().toString().substring(1);
         logSDKParams.put("sdk_login_track_id", login_track_id);
         GASDKMnanger.getGASDK().track(EventType.LOGIN, "sdk_c_login_by_token_start",
                 SDKParamsBuilder.newInstance()
@@ -1348,7 +1348,7 @@ public class SDKAPI {
 
     public void requestLoginVerifyCode(String mobile, final SDKCallBack<JSONObject> cb, Activity act) {
         HashMap params = new HashMap();
-        String login_identify = IDENTITY_TRACK_ID_TYPE + UUID.randomUUID().toString().substring(Integer.valueOf(1));
+        String login_identify = IDENTITY_TRACK_ID_TYPE + UUID.randomUUID().toString().substring(1);
         params.put("sdk_login_track_id", login_identify);
         GASDKMnanger.getGASDK().track(EventType.LOGIN, "sdk_c_send_sms_code_start",
                 SDKParamsBuilder.newInstance()
@@ -1373,7 +1373,7 @@ public class SDKAPI {
 
     public void requestBindVerifyCode(String mobile, String pwd, final SDKCallBack<JSONObject> cb, Activity act) {
         HashMap params = new HashMap();
-        String login_identify = IDENTITY_TRACK_ID_TYPE + UUID.randomUUID().toString().substring(Integer.valueOf(1));
+        String login_identify = IDENTITY_TRACK_ID_TYPE + UUID.randomUUID().toString().substring(1);
         params.put("sdk_login_track_id", login_identify);
         GASDKMnanger.getGASDK().track(EventType.LOGIN, "sdk_c_send_sms_code_start",
                 SDKParamsBuilder.newInstance()
@@ -1400,7 +1400,7 @@ public class SDKAPI {
         HashMap params = new HashMap();
         // Login by SMS code and login by password use the "P" prefix, the same letter as payment
         // track ids.
-        String login_identify = PAY_TRACK_ID_TYPE + UUID.randomUUID().toString().substring(Integer.valueOf(1));
+        String login_identify = PAY_TRACK_ID_TYPE + UUID.randomUUID().toString().substring(1);
         String methodName = Thread.currentThread().getStackTrace()[2].getMethodName();
         params.put("sdk_login_track_id", login_identify);
         String ltype = "phone_sms_code";
@@ -1427,7 +1427,7 @@ public class SDKAPI {
 
     public void bindByVerifyCode(String mobile, String pwd, final SDKCallBack.Login cb, Activity act) {
         HashMap params = new HashMap();
-        String login_identify = PAY_TRACK_ID_TYPE + UUID.randomUUID().toString().substring(Integer.valueOf(1));
+        String login_identify = PAY_TRACK_ID_TYPE + UUID.randomUUID().toString().substring(1);
         String methodName = Thread.currentThread().getStackTrace()[2].getMethodName();
         params.put("sdk_login_track_id", login_identify);
         String ltype = "phone_sms_code";
@@ -1475,7 +1475,7 @@ public class SDKAPI {
      */
     public void loginByPwd(String account, String pwd, final SDKCallBack.Login cb, Activity act) {
         HashMap params = new HashMap();
-        String login_identify = PAY_TRACK_ID_TYPE + UUID.randomUUID().toString().substring(Integer.valueOf(1));
+        String login_identify = PAY_TRACK_ID_TYPE + UUID.randomUUID().toString().substring(1);
         String methodName = Thread.currentThread().getStackTrace()[2].getMethodName();
         params.put("sdk_login_track_id", login_identify);
         GASDKMnanger.getGASDK().track(EventType.LOGIN, "sdk_c_login_start",
