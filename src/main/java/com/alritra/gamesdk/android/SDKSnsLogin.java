@@ -140,7 +140,7 @@ public class SDKSnsLogin {
                 dismissLoading();
                 SDKWrapper.getInstance().handledNetworkError(e);
                 if (cb != null) {
-                    cb.callback(1, e.toString());
+                    cb.callback(SDKCallBack.Sns.SNS_CODE_FAILED, e.toString());
                 }
 
             }
@@ -169,7 +169,7 @@ public class SDKSnsLogin {
                     // runs.
                     if (cb != null) {
                         int code = cb.callback(result.getCode(), returnStr);
-                        if (code == 18) {
+                        if (code == SDKCallBack.Sns.RESULT_CODE_CONTINUE) {
                             LoginManager.getInstance().parseLoginResult(SDKWrapper.getInstance().getContext(), returnStr, null, loginEventData);
                         }
                     } else {

@@ -19,7 +19,7 @@ public class ExtendAPIImpl implements ExtendAPI {
         // is sent.
         if (params == null) {
             if (callBack != null) {
-                callBack.onResult(-1, null, "miss param");
+                callBack.onResult(ExtendCallBack.CODE_FAIL, null, "miss param");
             }
             return;
         }

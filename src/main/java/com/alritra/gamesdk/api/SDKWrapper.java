@@ -720,7 +720,7 @@ public class SDKWrapper {
             loginData.extend = new SDKCallBack.Extend() {
                 @Override
                 public void callback(int code, String message) {
-                    if (code == 0 && !TextUtils.isEmpty(message)) {
+                    if (code == EXTEND_CODE_SUCCESS && !TextUtils.isEmpty(message)) {
                         deviceInfoCallback.onFingerPointId(message);
                     }
                 }
@@ -741,7 +741,7 @@ public class SDKWrapper {
         else {
             JSONObject jsonObject = new JSONObject();
             // code: 7000000 表示处于非指定扩展渠道，即扩展渠道未指定易盾知闻渠道
-            callback.onFingerPointInfo(7000000, jsonObject.toString(), "");
+            callback.onFingerPointInfo(SDKCallBack.FingerPointInfo.CHANNEL_NOT_EXIST, jsonObject.toString(), "");
         }
     }
 
