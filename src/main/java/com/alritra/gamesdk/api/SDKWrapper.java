@@ -167,14 +167,13 @@ public class SDKWrapper {
         if (!server.endsWith("/")) {
             server += "/";
         }
-        OkHttpClient mClient = getOkHttpClient(encrypt);
-        Retrofit retrofit = new Retrofit.Builder()
+        OkHttpClient client = getOkHttpClient(encrypt);
+        return new Retrofit.Builder()
                 .baseUrl(server)
-                .client(mClient)
+                .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .build();
-        return retrofit;
     }
 
     public Retrofit getPostRetrofit(String urlServer, Bundle params) {
@@ -185,14 +184,13 @@ public class SDKWrapper {
         if (!server.endsWith("/")) {
             server += "/";
         }
-        OkHttpClient mClient = getPostOkHttpClient(params, true);
-        Retrofit retrofit = new Retrofit.Builder()
+        OkHttpClient client = getPostOkHttpClient(params, true);
+        return new Retrofit.Builder()
                 .baseUrl(server)
-                .client(mClient)
+                .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .build();
-        return retrofit;
     }
 
     private JSONObject bundle2JSONObject(Bundle bundle) {
@@ -326,7 +324,7 @@ public class SDKWrapper {
     private OkHttpClient getOkHttpClient(boolean encrypt) {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
-        OkHttpClient ghClient = IDMappingManager.instance().injectOkhttpClientBuilder(builder)
+        return IDMappingManager.instance().injectOkhttpClientBuilder(builder)
                 .addInterceptor(addCommonParamsInterceptor())
                 .addInterceptor(addHeaderIntercept())
                 .addInterceptor(encryptInterceptor(encrypt))
@@ -335,12 +333,11 @@ public class SDKWrapper {
                 .readTimeout(20L, TimeUnit.SECONDS)
                 .retryOnConnectionFailure(true)
                 .build();
-        return ghClient;
     }
 
 
     private OkHttpClient getPostOkHttpClient(final Bundle params, final boolean encrypt) {
-        OkHttpClient ghClient = new OkHttpClient.Builder()
+        return new OkHttpClient.Builder()
                 .addInterceptor(addHeaderIntercept())
                 .addInterceptor(addRequestBodyCommonParamsAndEncryptInterceptor(params, encrypt))
                 .connectTimeout(20L, TimeUnit.SECONDS)
@@ -348,8 +345,6 @@ public class SDKWrapper {
                 .readTimeout(20L, TimeUnit.SECONDS)
                 .retryOnConnectionFailure(true)
                 .build();
-
-        return ghClient;
     }
 
 
@@ -556,8 +551,7 @@ public class SDKWrapper {
             sb.append(key).append("=").append(value);
         }
 
-        String code = MD5Util.MD5(AlriTraUtil.desEncodeString(sb.toString()));
-        return code;
+        return MD5Util.MD5(AlriTraUtil.desEncodeString(sb.toString()));
 
     }
 
@@ -588,13 +582,10 @@ public class SDKWrapper {
     }
 
     public String getForceLoginSDKName() {
-        SDKWrapper sdkWrap = SDKWrapper.getInstance();
-        return sdkWrap.getStringData("alritra_thirdLogin");
+        return getStringData("alritra_thirdLogin");
     }
 
     private void phoneInfoInit() {
-        System.currentTimeMillis();
-
         this.phoneInfoInstance = new PhoneInfo();
         this.phoneInfoInstance.setDevice(AlriTraUtil.getDeviceId());
         phoneInfoInstance.setPhoneType(AlriTraUtil.getPhoneType());
@@ -873,13 +864,13 @@ public class SDKWrapper {
         if (context == null)
             return null;
         String appId = ResourceUtil.getString(context, "alritra_appId");
-        String dbPush;
+        String dbPath;
         if ("9999".equals(appId)) {
-            dbPush = SDKBufDir.GetAccountDBFile(context);
+            dbPath = SDKBufDir.GetAccountDBFile(context);
         } else {
-            dbPush = SDKBufDir.GetAccountDBFile(context, appId);
+            dbPath = SDKBufDir.GetAccountDBFile(context, appId);
         }
-        return dbPush;
+        return dbPath;
     }
 
     /**
