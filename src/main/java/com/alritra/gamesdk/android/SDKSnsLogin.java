@@ -52,23 +52,19 @@ public class SDKSnsLogin {
     }
 
     public void snsLogin(String sns, String openId, final SDKCallBack.Sns sdkcallback) {
-        Bundle paramBundle = new Bundle();
-        snsLogin(sns, openId, paramBundle, sdkcallback, new LoginEventData.Login());
+        snsLogin(sns, openId, new Bundle(), sdkcallback, new LoginEventData.Login());
     }
 
     public void snsLogin(String sns, String openId) {
-        Bundle paramBundle = new Bundle();
-        snsLogin(sns, openId, paramBundle, null, new LoginEventData.Login());
+        snsLogin(sns, openId, new Bundle(), null, new LoginEventData.Login());
     }
 
     public void snsLogin(String sns, final SDKCallBack.Sns sdkcallback) {
-        Bundle paramBundle = new Bundle();
-        snsLogin(sns, null, paramBundle, sdkcallback, new LoginEventData.Login());
+        snsLogin(sns, null, new Bundle(), sdkcallback, new LoginEventData.Login());
     }
 
     public void snsLogin(String sns) {
-        Bundle paramBundle = new Bundle();
-        snsLogin(sns, null, paramBundle, null, new LoginEventData.Login());
+        snsLogin(sns, null, new Bundle(), null, new LoginEventData.Login());
     }
 
     public void snsLogin(final String sns, final String openid, final SDKCallBack.Sns cb, Bundle extras) {
