@@ -42,7 +42,7 @@ public class EnterActivity extends Activity {
 		if(ins == null) return;
 		// Edge-to-edge layout is applied only on API 28+ and only when the device does not report
 		// an open notch switch; with an open switch the cutout area is left alone.
-		if(Build.VERSION.SDK_INT >= 28  && !(ins.isNotchInScreen() && ins.isNotchSwitchOpen())){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && !(ins.isNotchInScreen() && ins.isNotchSwitchOpen())){
 			WindowManager.LayoutParams lp = getWindow().getAttributes();
 			// SHORT_EDGES lets content extend into the cutout on the short screen edges; the
 			// fullscreen flags below would otherwise leave a black band there.
@@ -88,13 +88,13 @@ public class EnterActivity extends Activity {
 		if(ins.isNotchInScreen() && ins.isNotchSwitchOpen()) return;
 
 		//绘制区域是否覆盖虚拟按键
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			Window _window = getWindow();
 			_window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
 			WindowManager.LayoutParams params = _window.getAttributes();
 			params.systemUiVisibility = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
 			_window.setAttributes(params);
-		} else if (Build.VERSION.SDK_INT >= 14) {
+		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			Window _window = getWindow();
 			_window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
 			WindowManager.LayoutParams params = _window.getAttributes();

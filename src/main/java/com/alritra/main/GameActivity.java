@@ -189,7 +189,7 @@ public class GameActivity extends Cocos2dxActivity {
         if(appContext == null) return ;
 
         //适配9.0以上挂载刘海屏方法
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             //是否在启动类中，检测过刘海屏手机，如果检测过，并且自由模式，则进行填充，否则不进行
             if( ( appContext.isNotchInScreen() && appContext.isNotchSwitchOpen() )!=true ){
 
@@ -486,14 +486,14 @@ public class GameActivity extends Cocos2dxActivity {
         // 刘海屏模式下不处理
         if( (appContext.isNotchInScreen() && appContext.isNotchSwitchOpen()) == true ) return;
 
-        if (Build.VERSION.SDK_INT >= 19) {// kitkat
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
             WindowManager.LayoutParams attrs = window.getAttributes();
             int flags = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
             attrs.systemUiVisibility = flags;
             window.setAttributes(attrs);
-        } else if (Build.VERSION.SDK_INT >= 14) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
             WindowManager.LayoutParams attrs = window.getAttributes();
@@ -1043,7 +1043,7 @@ public class GameActivity extends Cocos2dxActivity {
                 // On API 23 and later, the cropped image is written to getTempUri() by
                 // startPhotoZoom's EXTRA_OUTPUT and read back from disk. Older versions take the
                 // bitmap from the "data" extra.
-                if (Build.VERSION.SDK_INT>=23) {
+                if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M) {
                     String saveFileStr =  BufDir.GetBufDir(SystemInfo.getInstance().product) +
                             File.separator + mCropPicPath;
                     File saveFile = new File(saveFileStr);
@@ -1267,7 +1267,7 @@ public class GameActivity extends Cocos2dxActivity {
         intent.putExtra("scale", true);
         //return-data==true返回ByteArray，onActivityResult时，data不为null
         intent.putExtra("return-data", true);
-        if (Build.VERSION.SDK_INT>=23) {
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M) {
             intent.putExtra(MediaStore.EXTRA_OUTPUT, getTempUri());
         }
         startActivityForResult(intent, CUTIMAGE_REQUEST_CODE);
