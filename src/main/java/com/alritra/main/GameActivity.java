@@ -281,7 +281,7 @@ public class GameActivity extends Cocos2dxActivity {
         ////////////////////////////////////////////////////////////////////////////////
         //isEnableSurvey
         ////////////////////////////////////////////////////////////////////////////////
-        boolean withEnableSurvey = isContainKey(mainChannelName,mainChannelDefault);
+        boolean withEnableSurvey = isKeyNotInList(mainChannelName,mainChannelDefault);
         Log.d(TAG, "withEnableSurvey = " + mainChannelDefault + " : "+ withEnableSurvey );
 
 
@@ -306,14 +306,14 @@ public class GameActivity extends Cocos2dxActivity {
         recordScreenSize();
     }
     // 渠道在列表中时返回false，否则返回true
-    private static boolean isContainKey(String[] array, String num) {
+    private static boolean isKeyNotInList(String[] array, String key) {
 
         boolean resultFlag = false;
         if(array == null || array.length == 0 ){
             return resultFlag;
         }
         for(String str:array){
-            if(str.equals(num)){
+            if(str.equals(key)){
                 resultFlag = true;
                 return !resultFlag;
             }
@@ -427,7 +427,7 @@ public class GameActivity extends Cocos2dxActivity {
                 //delete oblast files
                 File fForgeHall = new File(filesPath + "/games/hall");
                 File fForgeCommon = new File(filesPath + "/games/common");
-                File fForgeVideos = new File(filesPath + "/inflate");
+                File fForgeInflate = new File(filesPath + "/inflate");
                 File fForgeLib = new File(filesPath + "/libgame.so");
                 if (fForgeHall.exists())
                 {
@@ -439,9 +439,9 @@ public class GameActivity extends Cocos2dxActivity {
                     deleteFileOrDirectory(fForgeCommon);
                 }
 
-                if (fForgeVideos.exists())
+                if (fForgeInflate.exists())
                 {
-                    deleteFileOrDirectory(fForgeVideos);
+                    deleteFileOrDirectory(fForgeInflate);
                 }
 
                 if (fForgeLib.exists())
@@ -532,16 +532,16 @@ public class GameActivity extends Cocos2dxActivity {
             @Override
             public void run() {
                 try {
-                    int iSecond = 0;
+                    int iPercent = 0;
                     // While extraction runs, the percentage comes from elapsed time, not from real
                     // progress. It tops out at 99.
                     while (isUncompressing)
                     {
                         Thread.sleep(20);
-                        iSecond = forgeUncompressProgress();
+                        iPercent = forgeUncompressProgress();
 
                         String sShow = "正在解压资源 {0}%........(仅首次启动)";
-                        final String tip = sShow.replace("{0}",String.valueOf(iSecond));
+                        final String tip = sShow.replace("{0}",String.valueOf(iPercent));
                         mHandler.post(new Runnable() {
                             @Override
                             public void run() {
@@ -552,13 +552,13 @@ public class GameActivity extends Cocos2dxActivity {
 
                     // After extraction ends, the count rises from its last value to 100 in 10 ms
                     // steps. From 99 that takes about 10 ms, and from 0 about 1 s.
-                    while (iSecond < 100)
+                    while (iPercent < 100)
                     {
                         Thread.sleep(10);
-                        iSecond += 1;
+                        iPercent += 1;
 
                         String sShow = "正在解压资源 {0}%........(仅首次启动)";
-                        final String tip = sShow.replace("{0}",String.valueOf(iSecond));
+                        final String tip = sShow.replace("{0}",String.valueOf(iPercent));
                         mHandler.post(new Runnable() {
                             @Override
                             public void run() {
