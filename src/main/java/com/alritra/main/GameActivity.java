@@ -381,8 +381,7 @@ public class GameActivity extends Cocos2dxActivity {
      * fails.
      */
     private void gatherOpenGlVersion() {
-        ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
-        ActivityManager am = activityManager;
+        ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         String glVersion = "0";
         Log.d(TAG, "gatherOpenGlVersion  version begin ");
         //try-catch 防止获取错误，导致游戏无法进行
