@@ -152,7 +152,7 @@ public class EnterActivity extends Activity {
 				findViewById(getViewId("btn_accept")).setEnabled(false);
 			}
 		});
-		setContentView();
+		setContentText();
 		setSingleHint();
 	}
 
@@ -160,15 +160,15 @@ public class EnterActivity extends Activity {
 	 * Makes the four bracketed titles in tv_content clickable. Each span length is the title's
 	 * character count including the brackets, e.g. 《隐私协议》 is 6 chars, so the span is [i, i+6).
 	 */
-	private TextView setContentView(){
+	private TextView setContentText(){
 		TextView tvContent = (TextView)findViewById(getViewId("tv_content"));
 		SpannableStringBuilder contentSpan = new SpannableStringBuilder();
 		contentSpan.append(tvContent.getText());
 		// indexOf returns -1 when a title is absent from the text; setSpan then receives a
 		// negative start and throws, so the layout text must contain every title exactly as
 		// written here.
-		int agreement = tvContent.getText().toString().indexOf("《隐私协议》");
-		int bgl_agreement = tvContent.getText().toString().indexOf("《用户协议》");
+		int privacy_agreement = tvContent.getText().toString().indexOf("《隐私协议》");
+		int user_agreement = tvContent.getText().toString().indexOf("《用户协议》");
 		int ert_agreement = tvContent.getText().toString().indexOf("《儿童隐私协议》");
 		int sdk_agreement = tvContent.getText().toString().indexOf("《SDK及类似程序列表》");
 
@@ -181,7 +181,7 @@ public class EnterActivity extends Activity {
 			public void updateDrawState(TextPaint ds) {
 				ds.setARGB(255, 0xf4, 0x26, 0x02);
 			}
-		} ,agreement, agreement+6, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+		} ,privacy_agreement, privacy_agreement+6, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 		contentSpan.setSpan(new ClickableSpan() {
 			@Override
 			public void onClick(View widget) {
@@ -191,7 +191,7 @@ public class EnterActivity extends Activity {
 			public void updateDrawState(TextPaint ds) {
 				ds.setARGB(255, 0xf4, 0x26, 0x02);
 			}
-		} ,bgl_agreement, bgl_agreement+6, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+		} ,user_agreement, user_agreement+6, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 		contentSpan.setSpan(new ClickableSpan() {
 			@Override
 			public void onClick(View widget) {
@@ -227,15 +227,15 @@ public class EnterActivity extends Activity {
 		return getResources().getIdentifier(idname, "id", getPackageName());
 	}
 	/**
-	 * Same as setContentView but for tv_single_hint, whose titles use ASCII parentheses, e.g.
+	 * Same as setContentText but for tv_single_hint, whose titles use ASCII parentheses, e.g.
 	 * "(用户协议)" is 6 chars and "(SDK及类似程序列表)" is 12.
 	 */
 	private  void setSingleHint(){
 		TextView tv = (TextView)findViewById(getViewId("tv_single_hint"));
 		SpannableStringBuilder mSpannableStringBuilder = new SpannableStringBuilder();
 		mSpannableStringBuilder.append(tv.getText());
-		int agreement = tv.getText().toString().indexOf("(用户协议)");
-		int bgl_agreement = tv.getText().toString().indexOf("(隐私协议)");
+		int user_agreement = tv.getText().toString().indexOf("(用户协议)");
+		int privacy_agreement = tv.getText().toString().indexOf("(隐私协议)");
 		int ert_agreement = tv.getText().toString().indexOf("(儿童隐私协议)");
 		int sdk_list = tv.getText().toString().indexOf("(SDK及类似程序列表)");
 		mSpannableStringBuilder.setSpan(new ClickableSpan() {
@@ -248,7 +248,7 @@ public class EnterActivity extends Activity {
 				ds.setUnderlineText(true);
 				ds.setARGB(255,0xf4,0x26,0x02);
 			}
-		}	,agreement, agreement+6, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+		}	,user_agreement, user_agreement+6, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 		mSpannableStringBuilder.setSpan(new ClickableSpan() {
 
 			@Override
@@ -260,7 +260,7 @@ public class EnterActivity extends Activity {
 				ds.setUnderlineText(true);
 				ds.setARGB(255,0xf4,0x26,0x02);
 			}
-		} ,bgl_agreement, bgl_agreement+6, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+		} ,privacy_agreement, privacy_agreement+6, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 		mSpannableStringBuilder.setSpan(new ClickableSpan() {
 			@Override
 			public void onClick(View widget) {
