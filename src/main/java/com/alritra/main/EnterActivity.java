@@ -69,7 +69,7 @@ public class EnterActivity extends Activity {
 		String privacyClickState = sp.getString("privacyClickState", "false");
 		// The flag is stored as the string "true", not a boolean; a missing key defaults to
 		// "false", so the dialog shows.
-		if (new String("true").equals(privacyClickState)){
+		if ("true".equals(privacyClickState)){
 			goToGameActivity();
 		}else{
 			findViews();
