@@ -118,9 +118,9 @@ public class EnterActivity extends Activity {
 			public void onClick(View view) {
 				mbUserAccepted = !mbUserAccepted;
 				if(mbUserAccepted){
-					ivAccepted.setImageResource(getDrawable("diy_login_checked"));
+					ivAccepted.setImageResource(getDrawableId("diy_login_checked"));
 				}else{
-					ivAccepted.setImageResource(getDrawable("diy_login_check_box"));
+					ivAccepted.setImageResource(getDrawableId("diy_login_check_box"));
 				}
 			}
 		});
@@ -139,7 +139,7 @@ public class EnterActivity extends Activity {
 					AlritraToast.Toast(EnterActivity.this,"请勾选下面的复选框~");
 					return;
 				}
-				ivAccepted.setImageResource(getDrawable("diy_login_checked"));
+				ivAccepted.setImageResource(getDrawableId("diy_login_checked"));
 				//持久化
 				SharedPreferences.Editor editor = getSharedPreferences("SAVE_PRICAVY_STATE",
 						Context.MODE_PRIVATE).edit();
@@ -220,7 +220,7 @@ public class EnterActivity extends Activity {
 	/**
 	 * Returns 0 when no drawable has that name.
 	 */
-	public int getDrawable(String name) {
+	public int getDrawableId(String name) {
 		return getResources().getIdentifier(name, "drawable", getPackageName());
 	}
 	public int getViewId(String idname) {

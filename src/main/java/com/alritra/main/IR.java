@@ -12,7 +12,7 @@ public final class IR {
 	}
 
 	/**
-	 * Names here must match the drawables and layout actually packaged; getDrawable and getViewId
+	 * Names here must match the drawables and layout actually packaged; getDrawableId and getViewId
 	 * in EnterActivity look resources up by name, not through these constants.
 	 */
 	public static final class drawable {
