@@ -55,7 +55,7 @@ public class EnterActivity extends Activity {
 			//添加全屏标志
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-			//添加 Constans.FLAG_TRANSLUTE_NAVIGATION 和 Constans.FLAG_TRANSLUTE_STATUS 标志
+			//添加 FLAG_TRANSLUCENT_NAVIGATION 和 FLAG_TRANSLUCENT_STATUS 标志
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION | WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 		}
 		// Runs for every API level, while the block above is limited to API 28 and later; it also
