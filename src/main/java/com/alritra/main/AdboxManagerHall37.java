@@ -1,6 +1,6 @@
 /*
- * STAND-IN for the "hall37" ad manager: the ad SDK behind it is not rebuilt. It takes the activity
- * and the banner container the game hands it and shows no ads.
+ * STAND-IN for the "hall37" ad manager, with no ad SDK behind it: it takes the activity and the
+ * banner container the game hands it and shows no ads.
  */
 package com.alritra.main;
 
