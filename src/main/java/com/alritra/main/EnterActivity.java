@@ -42,7 +42,7 @@ public class EnterActivity extends Activity {
 		if(ins == null) return;
 		// Edge-to-edge layout is applied only on API 28+ and only when the device does not report
 		// an open notch switch; with an open switch the cutout area is left alone.
-		if(Build.VERSION.SDK_INT >= 28  && !(ins.isNotchInScreen() && ins.isNotchSwitchOpen())){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && !(ins.isNotchInScreen() && ins.isNotchSwitchOpen())){
 			WindowManager.LayoutParams lp = getWindow().getAttributes();
 			// SHORT_EDGES lets content extend into the cutout on the short screen edges; the
 			// fullscreen flags below would otherwise leave a black band there.
@@ -55,7 +55,7 @@ public class EnterActivity extends Activity {
 			//添加全屏标志
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-			//添加 Constans.FLAG_TRANSLUTE_NAVIGATION 和 Constans.FLAG_TRANSLUTE_STATUS 标志
+			//添加 FLAG_TRANSLUCENT_NAVIGATION 和 FLAG_TRANSLUCENT_STATUS 标志
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION | WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 		}
 		// Runs for every API level, while the block above is limited to API 28 and later; it also
@@ -69,7 +69,7 @@ public class EnterActivity extends Activity {
 		String privacyClickState = sp.getString("privacyClickState", "false");
 		// The flag is stored as the string "true", not a boolean; a missing key defaults to
 		// "false", so the dialog shows.
-		if (new String("true").equals(privacyClickState)){
+		if ("true".equals(privacyClickState)){
 			goToGameActivity();
 		}else{
 			findViews();
@@ -88,13 +88,13 @@ public class EnterActivity extends Activity {
 		if(ins.isNotchInScreen() && ins.isNotchSwitchOpen()) return;
 
 		//绘制区域是否覆盖虚拟按键
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			Window _window = getWindow();
 			_window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
 			WindowManager.LayoutParams params = _window.getAttributes();
 			params.systemUiVisibility = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
 			_window.setAttributes(params);
-		} else if (Build.VERSION.SDK_INT >= 14) {
+		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			Window _window = getWindow();
 			_window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
 			WindowManager.LayoutParams params = _window.getAttributes();
@@ -118,9 +118,9 @@ public class EnterActivity extends Activity {
 			public void onClick(View view) {
 				mbUserAccepted = !mbUserAccepted;
 				if(mbUserAccepted){
-					ivAccepted.setImageResource(getDrawable("diy_login_checked"));
+					ivAccepted.setImageResource(getDrawableId("diy_login_checked"));
 				}else{
-					ivAccepted.setImageResource(getDrawable("diy_login_check_box"));
+					ivAccepted.setImageResource(getDrawableId("diy_login_check_box"));
 				}
 			}
 		});
@@ -139,7 +139,7 @@ public class EnterActivity extends Activity {
 					AlritraToast.Toast(EnterActivity.this,"请勾选下面的复选框~");
 					return;
 				}
-				ivAccepted.setImageResource(getDrawable("diy_login_checked"));
+				ivAccepted.setImageResource(getDrawableId("diy_login_checked"));
 				//持久化
 				SharedPreferences.Editor editor = getSharedPreferences("SAVE_PRICAVY_STATE",
 						Context.MODE_PRIVATE).edit();
@@ -152,7 +152,7 @@ public class EnterActivity extends Activity {
 				findViewById(getViewId("btn_accept")).setEnabled(false);
 			}
 		});
-		setContentView();
+		setContentText();
 		setSingleHint();
 	}
 
@@ -160,15 +160,15 @@ public class EnterActivity extends Activity {
 	 * Makes the four bracketed titles in tv_content clickable. Each span length is the title's
 	 * character count including the brackets, e.g. 《隐私协议》 is 6 chars, so the span is [i, i+6).
 	 */
-	private TextView setContentView(){
+	private TextView setContentText(){
 		TextView tvContent = (TextView)findViewById(getViewId("tv_content"));
 		SpannableStringBuilder contentSpan = new SpannableStringBuilder();
 		contentSpan.append(tvContent.getText());
 		// indexOf returns -1 when a title is absent from the text; setSpan then receives a
 		// negative start and throws, so the layout text must contain every title exactly as
 		// written here.
-		int agreement = tvContent.getText().toString().indexOf("《隐私协议》");
-		int bgl_agreement = tvContent.getText().toString().indexOf("《用户协议》");
+		int privacy_agreement = tvContent.getText().toString().indexOf("《隐私协议》");
+		int user_agreement = tvContent.getText().toString().indexOf("《用户协议》");
 		int ert_agreement = tvContent.getText().toString().indexOf("《儿童隐私协议》");
 		int sdk_agreement = tvContent.getText().toString().indexOf("《SDK及类似程序列表》");
 
@@ -181,7 +181,7 @@ public class EnterActivity extends Activity {
 			public void updateDrawState(TextPaint ds) {
 				ds.setARGB(255, 0xf4, 0x26, 0x02);
 			}
-		} ,agreement, agreement+6, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+		} ,privacy_agreement, privacy_agreement+6, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 		contentSpan.setSpan(new ClickableSpan() {
 			@Override
 			public void onClick(View widget) {
@@ -191,7 +191,7 @@ public class EnterActivity extends Activity {
 			public void updateDrawState(TextPaint ds) {
 				ds.setARGB(255, 0xf4, 0x26, 0x02);
 			}
-		} ,bgl_agreement, bgl_agreement+6, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+		} ,user_agreement, user_agreement+6, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 		contentSpan.setSpan(new ClickableSpan() {
 			@Override
 			public void onClick(View widget) {
@@ -220,22 +220,22 @@ public class EnterActivity extends Activity {
 	/**
 	 * Returns 0 when no drawable has that name.
 	 */
-	public int getDrawable(String name) {
+	public int getDrawableId(String name) {
 		return getResources().getIdentifier(name, "drawable", getPackageName());
 	}
 	public int getViewId(String idname) {
 		return getResources().getIdentifier(idname, "id", getPackageName());
 	}
 	/**
-	 * Same as setContentView but for tv_single_hint, whose titles use ASCII parentheses, e.g.
+	 * Same as setContentText but for tv_single_hint, whose titles use ASCII parentheses, e.g.
 	 * "(用户协议)" is 6 chars and "(SDK及类似程序列表)" is 12.
 	 */
 	private  void setSingleHint(){
 		TextView tv = (TextView)findViewById(getViewId("tv_single_hint"));
 		SpannableStringBuilder mSpannableStringBuilder = new SpannableStringBuilder();
 		mSpannableStringBuilder.append(tv.getText());
-		int agreement = tv.getText().toString().indexOf("(用户协议)");
-		int bgl_agreement = tv.getText().toString().indexOf("(隐私协议)");
+		int user_agreement = tv.getText().toString().indexOf("(用户协议)");
+		int privacy_agreement = tv.getText().toString().indexOf("(隐私协议)");
 		int ert_agreement = tv.getText().toString().indexOf("(儿童隐私协议)");
 		int sdk_list = tv.getText().toString().indexOf("(SDK及类似程序列表)");
 		mSpannableStringBuilder.setSpan(new ClickableSpan() {
@@ -248,7 +248,7 @@ public class EnterActivity extends Activity {
 				ds.setUnderlineText(true);
 				ds.setARGB(255,0xf4,0x26,0x02);
 			}
-		}	,agreement, agreement+6, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+		}	,user_agreement, user_agreement+6, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 		mSpannableStringBuilder.setSpan(new ClickableSpan() {
 
 			@Override
@@ -260,7 +260,7 @@ public class EnterActivity extends Activity {
 				ds.setUnderlineText(true);
 				ds.setARGB(255,0xf4,0x26,0x02);
 			}
-		} ,bgl_agreement, bgl_agreement+6, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+		} ,privacy_agreement, privacy_agreement+6, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 		mSpannableStringBuilder.setSpan(new ClickableSpan() {
 			@Override
 			public void onClick(View widget) {

@@ -189,7 +189,7 @@ public class GameActivity extends Cocos2dxActivity {
         if(appContext == null) return ;
 
         //适配9.0以上挂载刘海屏方法
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             //是否在启动类中，检测过刘海屏手机，如果检测过，并且自由模式，则进行填充，否则不进行
             if( ( appContext.isNotchInScreen() && appContext.isNotchSwitchOpen() )!=true ){
 
@@ -281,7 +281,7 @@ public class GameActivity extends Cocos2dxActivity {
         ////////////////////////////////////////////////////////////////////////////////
         //isEnableSurvey
         ////////////////////////////////////////////////////////////////////////////////
-        boolean withEnableSurvey = isContainKey(mainChannelName,mainChannelDefault);
+        boolean withEnableSurvey = isKeyNotInList(mainChannelName,mainChannelDefault);
         Log.d(TAG, "withEnableSurvey = " + mainChannelDefault + " : "+ withEnableSurvey );
 
 
@@ -306,14 +306,14 @@ public class GameActivity extends Cocos2dxActivity {
         recordScreenSize();
     }
     // 渠道在列表中时返回false，否则返回true
-    private static boolean isContainKey(String[] array, String num) {
+    private static boolean isKeyNotInList(String[] array, String key) {
 
         boolean resultFlag = false;
         if(array == null || array.length == 0 ){
             return resultFlag;
         }
         for(String str:array){
-            if(str.equals(num)){
+            if(str.equals(key)){
                 resultFlag = true;
                 return !resultFlag;
             }
@@ -381,8 +381,7 @@ public class GameActivity extends Cocos2dxActivity {
      * fails.
      */
     private void gatherOpenGlVersion() {
-        ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
-        ActivityManager am = activityManager;
+        ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         String glVersion = "0";
         Log.d(TAG, "gatherOpenGlVersion  version begin ");
         //try-catch 防止获取错误，导致游戏无法进行
@@ -427,7 +426,7 @@ public class GameActivity extends Cocos2dxActivity {
                 //delete oblast files
                 File fForgeHall = new File(filesPath + "/games/hall");
                 File fForgeCommon = new File(filesPath + "/games/common");
-                File fForgeVideos = new File(filesPath + "/inflate");
+                File fForgeInflate = new File(filesPath + "/inflate");
                 File fForgeLib = new File(filesPath + "/libgame.so");
                 if (fForgeHall.exists())
                 {
@@ -439,9 +438,9 @@ public class GameActivity extends Cocos2dxActivity {
                     deleteFileOrDirectory(fForgeCommon);
                 }
 
-                if (fForgeVideos.exists())
+                if (fForgeInflate.exists())
                 {
-                    deleteFileOrDirectory(fForgeVideos);
+                    deleteFileOrDirectory(fForgeInflate);
                 }
 
                 if (fForgeLib.exists())
@@ -486,14 +485,14 @@ public class GameActivity extends Cocos2dxActivity {
         // 刘海屏模式下不处理
         if( (appContext.isNotchInScreen() && appContext.isNotchSwitchOpen()) == true ) return;
 
-        if (Build.VERSION.SDK_INT >= 19) {// kitkat
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
             WindowManager.LayoutParams attrs = window.getAttributes();
             int flags = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
             attrs.systemUiVisibility = flags;
             window.setAttributes(attrs);
-        } else if (Build.VERSION.SDK_INT >= 14) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
             WindowManager.LayoutParams attrs = window.getAttributes();
@@ -532,16 +531,16 @@ public class GameActivity extends Cocos2dxActivity {
             @Override
             public void run() {
                 try {
-                    int iSecond = 0;
+                    int iPercent = 0;
                     // While extraction runs, the percentage comes from elapsed time, not from real
                     // progress. It tops out at 99.
                     while (isUncompressing)
                     {
                         Thread.sleep(20);
-                        iSecond = forgeUncompressProgress();
+                        iPercent = forgeUncompressProgress();
 
                         String sShow = "正在解压资源 {0}%........(仅首次启动)";
-                        final String tip = sShow.replace("{0}",String.valueOf(iSecond));
+                        final String tip = sShow.replace("{0}",String.valueOf(iPercent));
                         mHandler.post(new Runnable() {
                             @Override
                             public void run() {
@@ -552,13 +551,13 @@ public class GameActivity extends Cocos2dxActivity {
 
                     // After extraction ends, the count rises from its last value to 100 in 10 ms
                     // steps. From 99 that takes about 10 ms, and from 0 about 1 s.
-                    while (iSecond < 100)
+                    while (iPercent < 100)
                     {
                         Thread.sleep(10);
-                        iSecond += 1;
+                        iPercent += 1;
 
                         String sShow = "正在解压资源 {0}%........(仅首次启动)";
-                        final String tip = sShow.replace("{0}",String.valueOf(iSecond));
+                        final String tip = sShow.replace("{0}",String.valueOf(iPercent));
                         mHandler.post(new Runnable() {
                             @Override
                             public void run() {
@@ -1043,7 +1042,7 @@ public class GameActivity extends Cocos2dxActivity {
                 // On API 23 and later, the cropped image is written to getTempUri() by
                 // startPhotoZoom's EXTRA_OUTPUT and read back from disk. Older versions take the
                 // bitmap from the "data" extra.
-                if (Build.VERSION.SDK_INT>=23) {
+                if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M) {
                     String saveFileStr =  BufDir.GetBufDir(SystemInfo.getInstance().product) +
                             File.separator + mCropPicPath;
                     File saveFile = new File(saveFileStr);
@@ -1267,7 +1266,7 @@ public class GameActivity extends Cocos2dxActivity {
         intent.putExtra("scale", true);
         //return-data==true返回ByteArray，onActivityResult时，data不为null
         intent.putExtra("return-data", true);
-        if (Build.VERSION.SDK_INT>=23) {
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M) {
             intent.putExtra(MediaStore.EXTRA_OUTPUT, getTempUri());
         }
         startActivityForResult(intent, CUTIMAGE_REQUEST_CODE);
