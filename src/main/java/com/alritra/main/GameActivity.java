@@ -224,7 +224,7 @@ public class GameActivity extends Cocos2dxActivity {
             // 用给必要参数填充FrameworkHelper类
             FrameworkHelper.init(GameActivity.this);
 
-            SNSWrapper.getInstance().setContent(GameActivity.this);
+            SNSWrapper.getInstance().setContext(GameActivity.this);
             InitSdk.initSdk("default",1);
             Log.d(TAG, "FrameworkHelper init");
 

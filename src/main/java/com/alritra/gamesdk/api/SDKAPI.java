@@ -1243,7 +1243,7 @@ public class SDKAPI {
     }
 
     // 绑定三方账号
-    public void bindBySnsId(SnsInfo snsInfo, String smsCode, SDKCallBack.Base1 cb) {
+    public void bindBySnsId(SnsInfo snsInfo, String userId, SDKCallBack.Base1 cb) {
         // Same track id reuse as loginBySnsInfo. The bind type is taken from snsInfo.type.
         String login_track_id = snsInfo != null && snsInfo.ids != null && !TextUtils.isEmpty(snsInfo.ids.get("sdk_login_track_id"))
                 ? snsInfo.ids.get("sdk_login_track_id")
@@ -1256,7 +1256,7 @@ public class SDKAPI {
                         .append("sdk_login_track_id", login_track_id)
                         .append("sdk_event_type", "normal"));
 
-        LoginManager.getInstance().bindBySnsId(snsInfo, smsCode, cb);
+        LoginManager.getInstance().bindBySnsId(snsInfo, userId, cb);
     }
 
     public void checkDevice(SDKCallBack.Base1 cb) {

@@ -2231,10 +2231,10 @@ public class LoginManager {
      * 绑定
      *
      * @param snsinfo
-     * @param phone
+     * @param userId
      * @param listener
      */
-    public void bindBySnsId(final SnsInfo snsinfo, String phone, final SDKCallBack.Base1 listener) {
+    public void bindBySnsId(final SnsInfo snsinfo, String userId, final SDKCallBack.Base1 listener) {
         String pwd;
         // A password in extras takes precedence over the password of the current login.
         if (snsinfo.extras != null && !TextUtils.isEmpty(snsinfo.extras.getString("userPwd"))) {
@@ -2299,8 +2299,8 @@ public class LoginManager {
 
         final String mTrackId_f = mTrackId;
 
-        // "snsToken" is read from ids, and phone and password are sent alongside.
-        LoginNetMsgCenter.getInstance().bindBySnsId(snsinfo.indentity, snsinfo.ids.get("snsToken"), phone
+        // "snsToken" is read from ids, and userId and password are sent alongside.
+        LoginNetMsgCenter.getInstance().bindBySnsId(snsinfo.indentity, snsinfo.ids.get("snsToken"), userId
                 , pwd, mParams).
                 subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<JSONObject>() {

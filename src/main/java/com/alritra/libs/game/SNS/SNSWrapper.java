@@ -79,7 +79,7 @@ public class SNSWrapper implements AlriTra.LoginListener, SDKCallBack.Login {
      * Must be set through setContent before any method that casts it to GameActivity or Activity
      * or uses it as a Context. Until then those methods throw NullPointerException.
      */
-    private Context sContent = null;
+    private Context context = null;
 
     /**
      * Neither read nor written in this class.
@@ -196,8 +196,8 @@ public class SNSWrapper implements AlriTra.LoginListener, SDKCallBack.Login {
         AlriTra.oneKeyBind(upgradeOb);
     }
 
-    public void setContent(Context sContent) {
-        this.sContent = sContent;
+    public void setContext(Context context) {
+        this.context = context;
     }
 
     /**
@@ -206,9 +206,9 @@ public class SNSWrapper implements AlriTra.LoginListener, SDKCallBack.Login {
      * return null, and then addFlags throws before anything happens.
      */
     public void rebootApp() {
-        Intent intent = sContent.getPackageManager().getLaunchIntentForPackage(sContent.getPackageName());
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        sContent.startActivity(intent);
+        context.startActivity(intent);
         android.os.Process.killProcess(android.os.Process.myPid());
     }
 
@@ -735,9 +735,9 @@ public class SNSWrapper implements AlriTra.LoginListener, SDKCallBack.Login {
 
     public void callTelephone(String phoneNum) {
 
-        // sContent has to be a GameActivity, or this cast throws ClassCastException.
+        // context has to be a GameActivity, or this cast throws ClassCastException.
         // saveWritablePath, onSuccess and gatrack rely on the same cast.
-        final GameActivity activity = (GameActivity) sContent;
+        final GameActivity activity = (GameActivity) context;
 
         activity.runOnUiThread(new Runnable() {
 
@@ -750,7 +750,7 @@ public class SNSWrapper implements AlriTra.LoginListener, SDKCallBack.Login {
 
     public void saveWritablePath(String path) {
 
-        final GameActivity activity = (GameActivity) sContent;
+        final GameActivity activity = (GameActivity) context;
 
         activity.runOnUiThread(new Runnable() {
 
@@ -861,7 +861,7 @@ public class SNSWrapper implements AlriTra.LoginListener, SDKCallBack.Login {
             mapTool.set("loguploadurl", loguploadurl);
             mapTool.set("logreporturl", logreporturl);
             mapTool.set("jwttoken", jwtToken);
-            final GameActivity activity = (GameActivity) sContent;
+            final GameActivity activity = (GameActivity) context;
 
             // The analytics user id is set on the UI thread. The login message below can reach the
             // game side before that runs.
@@ -1008,7 +1008,7 @@ public class SNSWrapper implements AlriTra.LoginListener, SDKCallBack.Login {
      */
     public void gatrack(final String eventname, final Map<String, String> params) {
         Log.d(TAG, "gatrack");
-        final GameActivity activity = (GameActivity) sContent;
+        final GameActivity activity = (GameActivity) context;
 
         activity.runOnUiThread(new Runnable() {
             @Override
@@ -1178,11 +1178,11 @@ public class SNSWrapper implements AlriTra.LoginListener, SDKCallBack.Login {
         // code 101 and returns the state from before the request, so the first call after a grant
         // still returns false.
         String[] params = new String[] {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
-        Boolean bResult = PermissionsHelper.checkPermissions(sContent, params);
+        Boolean bResult = PermissionsHelper.checkPermissions(context, params);
         if (!bResult) {
             // The return value is ignored, so this call has no effect on what happens next.
-            ActivityCompat.shouldShowRequestPermissionRationale((Activity) sContent, Manifest.permission.ACCESS_FINE_LOCATION);
-            ActivityCompat.requestPermissions((Activity) sContent, params, 101);
+            ActivityCompat.shouldShowRequestPermissionRationale((Activity) context, Manifest.permission.ACCESS_FINE_LOCATION);
+            ActivityCompat.requestPermissions((Activity) context, params, 101);
         }
         return bResult;
     }
@@ -1192,7 +1192,7 @@ public class SNSWrapper implements AlriTra.LoginListener, SDKCallBack.Login {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
         };
         // HALL_GET_PERMISSION_STATE carries the check result, "true" or "false".
-        Boolean bResult = PermissionsHelper.checkPermissions(sContent, params);
+        Boolean bResult = PermissionsHelper.checkPermissions(context, params);
 
         Log.i(TAG,"doomsky say 检测完成回调");
         FrameworkHelper.CallJSFuncByEvent("HALL_GET_PERMISSION_STATE", String.valueOf(bResult));
@@ -1205,7 +1205,7 @@ public class SNSWrapper implements AlriTra.LoginListener, SDKCallBack.Login {
      */
     public Boolean requestStoragePermission(String permission) {
         String[] params = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        Boolean bResult = SDKAPI.getIns().checkPermissions(sContent, params, null);
+        Boolean bResult = SDKAPI.getIns().checkPermissions(context, params, null);
 
         Log.i(TAG, "doomsky say checkPermiss:" + bResult);
 
@@ -1220,7 +1220,7 @@ public class SNSWrapper implements AlriTra.LoginListener, SDKCallBack.Login {
         // The preference name and key spellings are part of the stored data. Renaming them would
         // lose the saved state.
         String spName = "SAVE_PRICAVY_STATE";
-        SharedPreferences savePricavyState = sContent.getSharedPreferences(spName, Context.MODE_PRIVATE);
+        SharedPreferences savePricavyState = context.getSharedPreferences(spName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = savePricavyState.edit();
 
         editor.putString("privacyClickState", clickState);
@@ -1234,10 +1234,10 @@ public class SNSWrapper implements AlriTra.LoginListener, SDKCallBack.Login {
         // The framework ClipboardManager is used from API 11 on, and the older text
         // ClipboardManager is used below that.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-            android.content.ClipboardManager clipboard = (android.content.ClipboardManager) sContent.getApplicationContext().getSystemService(Context.CLIPBOARD_SERVICE);
+            android.content.ClipboardManager clipboard = (android.content.ClipboardManager) context.getApplicationContext().getSystemService(Context.CLIPBOARD_SERVICE);
             clipboard.setPrimaryClip(ClipData.newPlainText(null,content));
         } else {
-            android.text.ClipboardManager clipboard = (android.text.ClipboardManager) sContent.getApplicationContext().getSystemService(Context.CLIPBOARD_SERVICE);
+            android.text.ClipboardManager clipboard = (android.text.ClipboardManager) context.getApplicationContext().getSystemService(Context.CLIPBOARD_SERVICE);
             clipboard.setText(content);
         }
     }
@@ -1250,23 +1250,23 @@ public class SNSWrapper implements AlriTra.LoginListener, SDKCallBack.Login {
         if (!locationPermissionFlag){
             Intent localIntent = new Intent();
             localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-            localIntent.setData(Uri.parse("package:" + sContent.getPackageName()));
-            sContent.startActivity(localIntent);
+            localIntent.setData(Uri.parse("package:" + context.getPackageName()));
+            context.startActivity(localIntent);
         }
     }
     //跳转到应用市场的详情页
     public void jumpToAppDetail(String value){
         // Opens this app's market details page in the package given by value. If no activity in
         // that package can handle the URI, startActivity throws ActivityNotFoundException.
-        Uri uri = Uri.parse("market://details?id=" + sContent.getPackageName());
+        Uri uri = Uri.parse("market://details?id=" + context.getPackageName());
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         intent.setPackage(value);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        sContent.startActivity(intent);
+        context.startActivity(intent);
     }
     //判断通知是否开启
     public void areNotificationsEnabled(){
-        NotificationManagerCompat manager = NotificationManagerCompat.from(sContent);
+        NotificationManagerCompat manager = NotificationManagerCompat.from(context);
         boolean isOpen = manager.areNotificationsEnabled();
         JSONObject ob = new JSONObject();
         try {
@@ -1285,9 +1285,9 @@ public class SNSWrapper implements AlriTra.LoginListener, SDKCallBack.Login {
         // ACTION_APP_NOTIFICATION_SETTINGS and EXTRA_APP_PACKAGE exist only from API 26. On older
         // devices this intent may fail to resolve.
         localIntent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
-        localIntent.putExtra(Settings.EXTRA_APP_PACKAGE, sContent.getPackageName());
+        localIntent.putExtra(Settings.EXTRA_APP_PACKAGE, context.getPackageName());
         localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        sContent.startActivity(localIntent);
+        context.startActivity(localIntent);
     }
 
     /**
@@ -1313,7 +1313,7 @@ public class SNSWrapper implements AlriTra.LoginListener, SDKCallBack.Login {
         }else {
             LocationManager locationManager;
             try {
-                locationManager = (LocationManager) sContent.getSystemService(Context.LOCATION_SERVICE);
+                locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 
                 String strProvider = "";
                 // Location counts as on when the GPS or the network provider is enabled; the
@@ -1417,7 +1417,7 @@ public class SNSWrapper implements AlriTra.LoginListener, SDKCallBack.Login {
 
     public void recordScreenSize() {
         DisplayMetrics dm = new DisplayMetrics();
-        Activity gameAct = (Activity) sContent;
+        Activity gameAct = (Activity) context;
         // getRealMetrics includes system decorations, so the reported size is the full physical
         // display, for example "1080|2340".
         gameAct.getWindowManager().getDefaultDisplay().getRealMetrics(dm);
