@@ -606,20 +606,20 @@ public class SDKAPI {
         if (hashMap.containsKey("sdk_interface_type") && hashMap.get("sdk_interface_type") != null) {
             pay_track_interface_type = hashMap.get("sdk_interface_type");
         }
-        String uinfo_track_id;
+        String order_track_id;
         // CHARGE_DIRECT gets the "P" prefix and every other product type gets "C". For example:
         // "P" + 35 UUID characters.
         boolean isRealPay = productType.equals(PayEventData.ProductType.CHARGE_DIRECT);
         if (isRealPay) {
-            uinfo_track_id = PAY_TRACK_ID_TYPE + UUID.randomUUID().toString().substring(1);
+            order_track_id = PAY_TRACK_ID_TYPE + UUID.randomUUID().toString().substring(1);
         } else {
-            uinfo_track_id = CONSUME_TRACK_ID_TYPE + UUID.randomUUID().toString().substring(1);
+            order_track_id = CONSUME_TRACK_ID_TYPE + UUID.randomUUID().toString().substring(1);
         }
 
         // The order track id is set on SDKParamsBuilder before the start event is built, and it is
         // also stored in extra so the PAY_BEGIN handler can report under the same id.
-        SDKParamsBuilder.setOrderTrackId(uinfo_track_id);
-        hashMap.put("sdk_order_track_id", uinfo_track_id);
+        SDKParamsBuilder.setOrderTrackId(order_track_id);
+        hashMap.put("sdk_order_track_id", order_track_id);
 
         GASDKMnanger.getGASDK().track(EventType.PAY, isRealPay ? "sdk_c_pay_start" : "sdk_c_diamond_consume_start",
                 SDKParamsBuilder.newInstance()
@@ -627,7 +627,7 @@ public class SDKAPI {
                         .append("sdk_product_count", productCount)
                         .append("sdk_game_order_id", extraInfo)
                         .append("sdk_interface_type", pay_track_interface_type)
-                        .append("sdk_order_track_id", uinfo_track_id)
+                        .append("sdk_order_track_id", order_track_id)
                         .append("sdk_event_type", "normal"));
 
         if (SDKWrapper.getInstance().isNetAvailable()) {
@@ -657,7 +657,7 @@ public class SDKAPI {
                                 .append("sdk_product_count", productCount)
                                 .append("sdk_game_order_id", extraInfo)
                                 .append("sdk_interface_type", pay_track_interface_type)
-                                .append("sdk_order_track_id", uinfo_track_id)
+                                .append("sdk_order_track_id", order_track_id)
                                 .append("sdk_event_type", "abnormal")
                                 .append("sdk_error_msg", "tyUid dose not match! need relogin!")
                                 .append("sdk_error_code", String.valueOf(3)));
@@ -672,7 +672,7 @@ public class SDKAPI {
                             .append("sdk_product_count", productCount)
                             .append("sdk_game_order_id", extraInfo)
                             .append("sdk_interface_type", pay_track_interface_type)
-                            .append("sdk_order_track_id", uinfo_track_id)
+                            .append("sdk_order_track_id", order_track_id)
                             .append("sdk_error_msg", "网络异常!")
                             .append("sdk_error_code", String.valueOf(-2))
                             .append("sdk_event_type", "abnormal"));
@@ -691,16 +691,16 @@ public class SDKAPI {
         if (hashMap.containsKey("sdk_interface_type") && hashMap.get("sdk_interface_type") != null) {
             pay_track_interface_type = (String) hashMap.get("sdk_interface_type");
         }
-        String uinfo_track_id;
+        String order_track_id;
         boolean isRealPay = productType.equals(PayEventData.ProductType.CHARGE_DIRECT);
         if (isRealPay) {
-            uinfo_track_id = PAY_TRACK_ID_TYPE + UUID.randomUUID().toString().substring(1);
+            order_track_id = PAY_TRACK_ID_TYPE + UUID.randomUUID().toString().substring(1);
         } else {
-            uinfo_track_id = CONSUME_TRACK_ID_TYPE + UUID.randomUUID().toString().substring(1);
+            order_track_id = CONSUME_TRACK_ID_TYPE + UUID.randomUUID().toString().substring(1);
         }
 
-        SDKParamsBuilder.setOrderTrackId(uinfo_track_id);
-        hashMap.put("sdk_order_track_id", uinfo_track_id);
+        SDKParamsBuilder.setOrderTrackId(order_track_id);
+        hashMap.put("sdk_order_track_id", order_track_id);
 
         GASDKMnanger.getGASDK().track(EventType.PAY, isRealPay ? "sdk_c_pay_start" : "sdk_c_diamond_consume_start",
                 SDKParamsBuilder.newInstance()
@@ -708,7 +708,7 @@ public class SDKAPI {
                         .append("sdk_product_count", productCount)
                         .append("sdk_game_order_id", extraInfo)
                         .append("sdk_interface_type", pay_track_interface_type)
-                        .append("sdk_order_track_id", uinfo_track_id)
+                        .append("sdk_order_track_id", order_track_id)
                         .append("sdk_event_type", "normal"));
         if (SDKWrapper.getInstance().isNetAvailable()) {
             {
@@ -735,7 +735,7 @@ public class SDKAPI {
                             .append("sdk_product_count", productCount)
                             .append("sdk_game_order_id", extraInfo)
                             .append("sdk_interface_type", pay_track_interface_type)
-                            .append("sdk_order_track_id", uinfo_track_id)
+                            .append("sdk_order_track_id", order_track_id)
                             .append("sdk_event_type", "abnormal")
                             .append("sdk_error_msg", "网络异常!")
                             .append("sdk_error_code", String.valueOf(-2)));
@@ -760,8 +760,8 @@ public class SDKAPI {
         if (TextUtils.isEmpty(req.prodCount)) {
             req.prodCount = "1";
         }
-        String uinfo_track_id = NEW_PAY_TRACK_ID_TYPE + UUID.randomUUID().toString().substring(1);
-        req.extra.put("sdk_order_track_id", uinfo_track_id);
+        String order_track_id = NEW_PAY_TRACK_ID_TYPE + UUID.randomUUID().toString().substring(1);
+        req.extra.put("sdk_order_track_id", order_track_id);
         req.extra.put("sdk_interface_type", "new_pay");
         PayManager.getIns().charge(req, cb);
     }
@@ -779,13 +779,13 @@ public class SDKAPI {
         if (data.payReq.productType == null) {
             data.payReq.productType = PayEventData.ProductType.CHARGE_DIRECT;
         }
-        String uinfo_track_id = null;
+        String order_track_id = null;
         // Keeping an existing track id links this payment to the id created earlier, for example
         // by charge(). Otherwise a new "N" id is made.
         if (data.payReq.extra.containsKey("sdk_order_track_id") && !TextUtils.isEmpty(data.payReq.extra.get("sdk_order_track_id"))) {
-            uinfo_track_id = data.payReq.extra.get("sdk_order_track_id");
+            order_track_id = data.payReq.extra.get("sdk_order_track_id");
         } else {
-            uinfo_track_id = NEW_PAY_TRACK_ID_TYPE + UUID.randomUUID().toString().substring(1);
+            order_track_id = NEW_PAY_TRACK_ID_TYPE + UUID.randomUUID().toString().substring(1);
         }
         // When productInfo is missing or has no prodId, it is rebuilt from payReq plus the current
         // uid and client id. A non-numeric prodCount throws NumberFormatException here.
@@ -811,7 +811,7 @@ public class SDKAPI {
         }
         data.payType = payType;
         SDKCallBacks.getIns().setPayCallback(data.payReq.pay);
-        data.payReq.extra.put("sdk_order_track_id", uinfo_track_id);
+        data.payReq.extra.put("sdk_order_track_id", order_track_id);
         data.payReq.extra.put("sdk_interface_type", "new_pay");
 
         GASDKMnanger.getGASDK().track(EventType.PAY, "sdk_c_pay_start",
@@ -821,7 +821,7 @@ public class SDKAPI {
                         .append("sdk_product_count", data.payReq.prodCount)
                         .append("sdk_game_order_id", data.payReq.appInfo)
                         .append("sdk_interface_type", "new_pay")
-                        .append("sdk_order_track_id", uinfo_track_id)
+                        .append("sdk_order_track_id", order_track_id)
                         .append("sdk_event_type", "normal"));
 
         // An empty uid stops the payment after the start event. Unlike pay(), there is no network
@@ -834,7 +834,7 @@ public class SDKAPI {
                             .append("sdk_product_count", data.payReq.prodCount)
                             .append("sdk_game_order_id", data.payReq.appInfo)
                             .append("sdk_interface_type", "new_pay")
-                            .append("sdk_order_track_id", uinfo_track_id)
+                            .append("sdk_order_track_id", order_track_id)
                             .append("sdk_event_type", "abnormal")
                             .append("sdk_error_msg", "tyUid dose not match! need relogin!")
                             .append("sdk_error_code", String.valueOf(3)));
@@ -855,7 +855,7 @@ public class SDKAPI {
                             .append("sdk_product_count", data.payReq.prodCount)
                             .append("sdk_game_order_id", data.payReq.appInfo)
                             .append("sdk_interface_type", "new_pay")
-                            .append("sdk_order_track_id", uinfo_track_id)
+                            .append("sdk_order_track_id", order_track_id)
                             .append("sdk_event_type", "abnormal")
                             .append("sdk_error_msg", "payType is empty!")
                             .append("sdk_error_code", String.valueOf(1)));

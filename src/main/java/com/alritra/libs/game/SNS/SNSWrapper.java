@@ -76,7 +76,7 @@ public class SNSWrapper implements AlriTra.LoginListener, SDKCallBack.Login {
 
     private AlriTra.guestUpgradeListener upgradeOb = null;
     /**
-     * Must be set through setContent before any method that casts it to GameActivity or Activity
+     * Must be set through setContext before any method that casts it to GameActivity or Activity
      * or uses it as a Context. Until then those methods throw NullPointerException.
      */
     private Context context = null;
