@@ -94,7 +94,7 @@ public class OaidSDK implements SDKLife, SDKExtend {
                             // The listener may fire asynchronously. The emission comes from
                             // OnSupport, not from call, so the 2 second timeout covers the wait
                             // for the callback as well.
-                            MdidSdkHelper.InitSdk(mContext.getApplicationContext(), true, new IIdentifierListener() {
+                            MdidSdkHelper.InitSdk(mContext, true, new IIdentifierListener() {
                                 @Override
                                 public void OnSupport(boolean isSupport, IdSupplier idSupplier) {
                                     SDKLog.d("oaid,OnSupport");

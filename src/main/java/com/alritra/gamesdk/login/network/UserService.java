@@ -207,7 +207,7 @@ public interface UserService {
                                          @Field("snsToken") String snsToken,
                                          @Query("userId") String userId,
                                          @Field("passwd") String passwd,
-                                         @FieldMap HashMap<String, String> queryMap
+                                         @FieldMap HashMap<String, String> fieldMap
     );
 
     /**
